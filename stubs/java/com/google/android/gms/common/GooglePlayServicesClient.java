@@ -1,0 +1,20 @@
+/*
+ * Stand-in for com.google.android.gms.common.GooglePlayServicesClient (old Play services API): the
+ * two listener interfaces a client such as LocationClient reports its connection through.
+ */
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+
+    interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onDisconnected();
+    }
+
+    interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+}
