@@ -1,0 +1,109 @@
+package com.rentevel;
+
+import android.content.Context;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.rentevel.api.AuthInterceptor;
+import com.rentevel.api.ElixrApi;
+import com.rentevel.api.deserializer.ApiErrorDeserializer;
+import com.rentevel.api.deserializer.BeverageDeserializer;
+import com.rentevel.api.deserializer.BottlerDeserializer;
+import com.rentevel.api.deserializer.CheckInDeserializer;
+import com.rentevel.api.deserializer.CommentDeserializer;
+import com.rentevel.api.deserializer.DateDeserializer;
+import com.rentevel.api.deserializer.FavoriteDeserializer;
+import com.rentevel.api.deserializer.ImagesDeserializer;
+import com.rentevel.api.deserializer.NotificationDeserializer;
+import com.rentevel.api.deserializer.RelationshipDeserializer;
+import com.rentevel.api.deserializer.ServiceUserDeserializer;
+import com.rentevel.api.deserializer.UserDeserializer;
+import com.rentevel.api.deserializer.VenueDeserializer;
+import com.rentevel.api.model.ApiError;
+import com.rentevel.api.model.Beverage;
+import com.rentevel.api.model.Bottler;
+import com.rentevel.api.model.CheckIn;
+import com.rentevel.api.model.Comment;
+import com.rentevel.api.model.Favorite;
+import com.rentevel.api.model.Images;
+import com.rentevel.api.model.Notification;
+import com.rentevel.api.model.Relationship;
+import com.rentevel.api.model.ServiceUser;
+import com.rentevel.api.model.User;
+import com.rentevel.api.model.Venue;
+import com.rentevel.foursquare.api.FoursquareConverter;
+import com.rentevel.foursquare.api.FoursquareService;
+import com.rentevel.util.UserManager;
+import com.squareup.otto.Bus;
+
+import java.util.Date;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+import retrofit.RestAdapter;
+import retrofit.converter.GsonConverter;
+
+/**
+ * The app's Dagger graph: the Elixr and Foursquare REST clients, the event bus and the user
+ * manager, one of each.
+ */
+@Module(injects = {}, library = true)
+public class ElixrModule {
+
+    private final Context context;
+
+    public ElixrModule(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Entities are read by their deserializers; the remaining types (lists, meta, styles, menu
+     * items) by field name in snake case, e.g. nextOffset from "next_offset".
+     */
+    @Provides @Singleton public Gson provideGson() {
+        return new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .registerTypeAdapter(ApiError.class, new ApiErrorDeserializer())
+                .registerTypeAdapter(Beverage.class, new BeverageDeserializer())
+                .registerTypeAdapter(Bottler.class, new BottlerDeserializer())
+                .registerTypeAdapter(CheckIn.class, new CheckInDeserializer())
+                .registerTypeAdapter(Comment.class, new CommentDeserializer())
+                .registerTypeAdapter(Date.class, new DateDeserializer())
+                .registerTypeAdapter(Favorite.class, new FavoriteDeserializer())
+                .registerTypeAdapter(Images.class, new ImagesDeserializer())
+                .registerTypeAdapter(Notification.class, new NotificationDeserializer())
+                .registerTypeAdapter(Relationship.class, new RelationshipDeserializer())
+                .registerTypeAdapter(ServiceUser.class, new ServiceUserDeserializer())
+                .registerTypeAdapter(User.class, new UserDeserializer())
+                .registerTypeAdapter(Venue.class, new VenueDeserializer())
+                .create();
+    }
+
+    @Provides @Singleton public ElixrApi provideElixrApi(Gson gson) {
+        return new RestAdapter.Builder()
+                .setEndpoint(context.getString(R.string.api_endpoint))
+                .setRequestInterceptor(new AuthInterceptor(context))
+                .setConverter(new GsonConverter(gson))
+                .build()
+                .create(ElixrApi.class);
+    }
+
+    @Provides @Singleton public FoursquareService provideFoursquareService() {
+        return new RestAdapter.Builder()
+                .setEndpoint(context.getString(R.string.foursquare_endpoint))
+                .setConverter(new FoursquareConverter(new Gson()))
+                .build()
+                .create(FoursquareService.class);
+    }
+
+    @Provides @Singleton public Bus provideBus() {
+        return new Bus();
+    }
+
+    @Provides @Singleton public UserManager provideUserManager() {
+        return new UserManager(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.rentevel.api.model;
+
+public enum FavoriteType {
+
+    BEVERAGE
+
+}

@@ -1,0 +1,6 @@
+package com.rentevel.api.model;
+
+public class ServiceUser {
+
+    public ServiceUser() {}
+}
