@@ -34,6 +34,7 @@ import com.rentevel.api.model.User;
 import com.rentevel.api.model.Venue;
 import com.rentevel.foursquare.api.FoursquareConverter;
 import com.rentevel.foursquare.api.FoursquareService;
+import com.rentevel.service.ElixrService;
 import com.rentevel.util.UserManager;
 import com.squareup.otto.Bus;
 
@@ -50,7 +51,7 @@ import retrofit.converter.GsonConverter;
  * The app's Dagger graph: the Elixr and Foursquare REST clients, the event bus and the user
  * manager, one of each.
  */
-@Module(injects = {}, library = true)
+@Module(injects = {ElixrService.class}, library = true)
 public class ElixrModule {
 
     private final Context context;
