@@ -27,8 +27,9 @@ public final class RatingUtil {
         if (rating < 0) {
             return NONE;
         }
-        // 1.0 is grade 0 (A), 0.75 grade 1 (B) ... 0.0 grade 4 (F).
-        int grade = (int) Math.floor((1.0 - rating) * 4 + 0.5);
+        // 1.0 is grade 0 (A), 0.75 grade 1 (B) ... 0.0 grade 4 (F); a half rounds to the lower
+        // index, the higher grade.
+        int grade = (int) Math.ceil((1.0 - rating) * 4 - 0.5);
         return Math.max(0, Math.min(4, grade));
     }
 
