@@ -23,7 +23,8 @@ public class GoogleCloudMessageServiceTest {
     public void aCloudMessageReachingTheReceiverIsShownAsANotification() {
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.rentevel")
-                .setPackage("com.rentevel").putExtra(GoogleCloudMessageService.EXTRA_MESSAGE, "@ana liked your check-in");
+                .setPackage("com.rentevel")
+                .putExtra(GoogleCloudMessageService.EXTRA_MESSAGE, "@ana liked your check-in");
         app.sendOrderedBroadcast(push, null);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -33,8 +34,8 @@ public class GoogleCloudMessageServiceTest {
         // directly so the notification is there when it returns.
         Robolectric.buildService(GoogleCloudMessageService.class, started).create().get().onHandleIntent(started);
 
-        NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("@ana liked your check-in", shadowOf(notification).getContentText().toString());
     }
 }
