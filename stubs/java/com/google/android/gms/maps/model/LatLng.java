@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.model.LatLng (not served from
-// Maven Central): an immutable latitude/longitude pair, as api/model/Venue.getLatLng() builds it.
+/*
+ * Stand-in for com.google.android.gms.maps.model.LatLng (old Play services API). Like the real one,
+ * latitude is clamped to -90..90 and longitude wrapped into -180..180.
+ */
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -7,12 +9,12 @@ public final class LatLng {
     public final double latitude;
     public final double longitude;
 
-    /**
-     * Latitude is clamped to -90..90, longitude wrapped into -180..180.
-     */
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.longitude = (-180.0 <= longitude && longitude < 180.0)
-                ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        if (-180.0 <= longitude && longitude < 180.0) {
+            this.longitude = longitude;
+        } else {
+            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        }
     }
 }
