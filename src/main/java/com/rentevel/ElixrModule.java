@@ -32,6 +32,16 @@ import com.rentevel.api.model.Relationship;
 import com.rentevel.api.model.ServiceUser;
 import com.rentevel.api.model.User;
 import com.rentevel.api.model.Venue;
+import com.rentevel.dialog.AvatarSourceDialogFragment;
+import com.rentevel.dialog.BeerSubtypeDialogFragment;
+import com.rentevel.dialog.GenderDialogFragment;
+import com.rentevel.dialog.LoginDialogFragment;
+import com.rentevel.dialog.NonUserCommentOptionsDialogFragment;
+import com.rentevel.dialog.ProgressDialogFragment;
+import com.rentevel.dialog.ReportCheckInDialogFragment;
+import com.rentevel.dialog.ReportCommentDialogFragment;
+import com.rentevel.dialog.TumblrBlogDialogFragment;
+import com.rentevel.dialog.TwitterAccountDialogFragment;
 import com.rentevel.foursquare.api.FoursquareConverter;
 import com.rentevel.foursquare.api.FoursquareService;
 import com.rentevel.service.ElixrService;
@@ -51,7 +61,11 @@ import retrofit.converter.GsonConverter;
  * The app's Dagger graph: the Elixr and Foursquare REST clients, the event bus and the user
  * manager, one of each.
  */
-@Module(injects = {ElixrService.class}, library = true)
+@Module(injects = {ElixrService.class,
+        AvatarSourceDialogFragment.class, BeerSubtypeDialogFragment.class, GenderDialogFragment.class,
+        LoginDialogFragment.class, NonUserCommentOptionsDialogFragment.class, ProgressDialogFragment.class,
+        ReportCheckInDialogFragment.class, ReportCommentDialogFragment.class, TumblrBlogDialogFragment.class,
+        TwitterAccountDialogFragment.class}, library = true)
 public class ElixrModule {
 
     private final Context context;
