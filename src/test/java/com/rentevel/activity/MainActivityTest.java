@@ -1,0 +1,152 @@
+package com.rentevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rentevel.ElixrModule;
+import com.rentevel.R;
+import com.rentevel.activity.checkin.CameraActivity;
+import com.rentevel.api.ElixrApi;
+import com.rentevel.api.model.CheckIn;
+import com.rentevel.api.model.User;
+import com.rentevel.stubserver.StubServer;
+import com.rentevel.util.PrefUtil;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/** The home screen against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(StubServer.DEFAULT_PORT).start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensWithItsFourFragmentsAndTheServersCheckInsInTheFeed() {
+        // maya checks in two drinks on the server; the app then opens signed out.
+        Application app = RuntimeEnvironment.getApplication();
+        ElixrModule module = new ElixrModule(app);
+        final ElixrApi api = module.provideElixrApi(module.provideGson());
+        User maya = call(cb -> api.authenticate("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "maya", "maya-pass", cb));
+        PrefUtil.setAccessToken(app, maya.getAccessToken());
+        for (String beverageId : new String[] {"1", "2"}) {
+            CheckIn checkIn = call(cb -> api.postCheckIn(null, null, null, beverageId, null, null, null, null, null, null,
+                    null, null, null, null, cb));
+            assertEquals(beverageId, checkIn.getBeverage().getBeverageId());
+        }
+        PrefUtil.setAccessToken(app, null);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        List<Class<?>> classes = new ArrayList<Class<?>>();
+        for (Fragment fragment : fragments) {
+            assertTrue(fragment.isAdded());
+            assertEquals(fragment instanceof FeedFragment, !fragment.isHidden());
+            classes.add(fragment.getClass());
+        }
+        assertEquals(Arrays.<Class<?>>asList(FeedFragment.class, NearbyFragment.class, DiscoverFragment.class,
+                AccountFragment.class), classes);
+
+        // The feed holds both check-ins, newest first, and shows the first below the log-in header.
+        final StickyListHeadersListView list = ((FeedFragment) fragments.get(0)).stickyListHeadersListView;
+        await(() -> list.isShown());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Monument Stout", ((CheckIn) list.getAdapter().getItem(0)).getBeverage().getName());
+        assertEquals("Broad Street IPA", ((CheckIn) list.getAdapter().getItem(1)).getBeverage().getName());
+        List<String> texts = texts(list);
+        assertTrue(texts.contains(activity.getString(R.string.button_log_in)));
+        assertTrue(texts.contains("Monument Stout"));
+        assertFalse(texts.contains(activity.getString(R.string.feed_list_empty)));
+    }
+
+    @Test
+    public void searchAndCheckInStartTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        activity.onQueryTextSubmit("stout");
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("stout", search.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity).clickMenuItem(R.id.action_check_in);
+        assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Consumer<Callback<T>> request) {
+        final List<Object> result = new ArrayList<Object>();
+        request.accept(new Callback<T>() {
+            @Override public void success(T t, Response response) { result.add(t); }
+            @Override public void failure(RetrofitError error) { result.add(error); }
+        });
+        await(() -> !result.isEmpty());
+        if (result.get(0) instanceof RetrofitError) {
+            throw (RetrofitError) result.get(0);
+        }
+        return (T) result.get(0);
+    }
+
+    /** Retrofit answers on the main looper: runs it until the condition holds (10 s at most). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
