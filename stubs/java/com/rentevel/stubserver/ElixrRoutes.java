@@ -54,6 +54,9 @@ class ElixrRoutes {
 
     private static final double METRES_PER_MILE = 1609.344;
     private static final List<String> BEVERAGE_TYPES = Arrays.asList("beer", "spirits", "wine", "cocktail", "other");
+    private static final List<String> ACCOUNT_FIELDS = Arrays.asList("facebook_id", "facebook_username",
+            "facebook_token", "twitter_token", "twitter_secret", "twitter_username", "tumblr_token", "tumblr_secret",
+            "tumblr_blog_name", "tumblr_blog_url", "foursquare_token", "foursquare_username");
     private static final Pattern MENTION = Pattern.compile("@([A-Za-z0-9_]+)");
     private static final Comparator<CheckIn> NEWEST_FIRST =
             Comparator.comparingLong((CheckIn c) -> c.created).reversed();
@@ -90,7 +93,6 @@ class ElixrRoutes {
         route("POST", "/checkin/{id}/likes/", this::like);
         route("POST", "/checkin/{id}/abuse/", r -> report(r, "checkin", checkIn(r.group(0), me(r)).id));
 
-        route("GET", "/comment/{id}/", r -> Reply.json(commentJson(comment(r.group(0), viewer(r)), viewer(r))));
         route("DELETE", "/comment/{id}/", this::deleteComment);
         route("POST", "/comment/{id}/abuse/", r -> report(r, "comment", comment(r.group(0), me(r)).id));
 
@@ -105,7 +107,6 @@ class ElixrRoutes {
         route("POST", "/beverage/{id}/todo/", r -> toggle(me(r).todos, beverage(r.group(0)).id));
 
         route("GET", "/bottler/list/", this::bottlers);
-        route("GET", "/bottler/search/", this::bottlers);
         route("GET", "/bottler/{id}/", r -> Reply.json(bottlerJson(bottler(r.group(0)))));
         route("GET", "/bottler/{id}/beverages/", this::bottlerBeverages);
         route("GET", "/bottler/{id}/checkins/", r -> {
@@ -113,13 +114,6 @@ class ElixrRoutes {
             return checkInPage(r, "date_created__lte", c -> bottlerId.equals(store.beverages.get(c.beverageId).bottlerId));
         });
         route("GET", "/style/list/", this::styles);
-        route("GET", "/menu_item/{id}/", r -> {
-            MenuItem menuItem = store.menuItems.get(r.group(0));
-            if (menuItem == null) {
-                throw new ApiException(404, "No menu item " + r.group(0) + ".");
-            }
-            return Reply.json(menuItemJson(menuItem, viewer(r)));
-        });
 
         route("GET", "/venue/search/", this::searchVenues);
         route("GET", "/venue/discover/", this::discoverVenues);
@@ -168,14 +162,6 @@ class ElixrRoutes {
         });
 
         route("GET", "/notifications/", this::notifications);
-
-        // The share_url of a check-in: a line of plain text for whoever follows the link.
-        server.route("GET", "/c/{id}", r -> {
-            CheckIn checkIn = checkIn(r.group(0), null);
-            Venue venue = (checkIn.venueId != null) ? store.venues.get(checkIn.venueId) : null;
-            return Reply.text(200, store.users.get(checkIn.userId).username + " had "
-                    + store.beverages.get(checkIn.beverageId).name + ((venue != null) ? " at " + venue.name : "") + ".");
-        });
     }
 
     // ---------------------------------------------------------------- lookups
@@ -381,18 +367,9 @@ class ElixrRoutes {
             json.addProperty("notification_count", where(store.notifications.values(),
                     n -> n.userId.equals(user.id) && n.created > user.notificationsSeen).size());
             json.addProperty("notification_options", user.notificationOptions);
-            json.addProperty("facebook_id", user.facebookId);
-            json.addProperty("facebook_username", user.facebookUsername);
-            json.addProperty("facebook_token", user.facebookToken);
-            json.addProperty("twitter_token", user.twitterToken);
-            json.addProperty("twitter_secret", user.twitterSecret);
-            json.addProperty("twitter_username", user.twitterUsername);
-            json.addProperty("tumblr_token", user.tumblrToken);
-            json.addProperty("tumblr_secret", user.tumblrSecret);
-            json.addProperty("tumblr_blog_name", user.tumblrBlogName);
-            json.addProperty("tumblr_blog_url", user.tumblrBlogUrl);
-            json.addProperty("foursquare_token", user.foursquareToken);
-            json.addProperty("foursquare_username", user.foursquareUsername);
+            for (String field : ACCOUNT_FIELDS) {
+                json.addProperty(field, user.accounts.get(field));
+            }
         } else if (viewer != null) {
             JsonObject relationship = new JsonObject();
             relationship.addProperty("incoming_status", store.follows(user, viewer) ? "active" : "none");
@@ -511,7 +488,7 @@ class ElixrRoutes {
             json.addProperty("rating", checkIn.rating.toString());
         }
         json.addProperty("subtype", checkIn.subtype);
-        json.addProperty("share_url", server.baseUrl + "/c/" + checkIn.id);
+        json.addProperty("share_url", server.baseUrl + "/api/v2/checkin/" + checkIn.id + "/");
         JsonArray comments = new JsonArray();
         for (Comment comment : store.commentsOf(checkIn)) {
             comments.add(commentJson(comment, viewer));
@@ -572,12 +549,12 @@ class ElixrRoutes {
         if (!token.matches("[A-Za-z0-9_\\-]{16,}")) {
             throw new ApiException(401, "Facebook did not accept this token.");
         }
-        User user = first(store.users.values(), u -> token.equals(u.facebookToken));
+        User user = first(store.users.values(), u -> token.equals(u.accounts.get("facebook_token")));
         if (user == null) {
             user = new User();
             user.id = store.newId();
             user.username = "facebook" + user.id;
-            user.facebookToken = token;
+            user.accounts.put("facebook_token", token);
             store.users.put(user.id, user);
             return signedIn(201, user);
         }
@@ -600,7 +577,7 @@ class ElixrRoutes {
         user.password = password;
         user.email = email;
         user.name = blankToNull(r.param("name"));
-        user.facebookToken = blankToNull(r.param("facebook_token"));
+        user.accounts.put("facebook_token", blankToNull(r.param("facebook_token")));
         setAvatar(user, r.files.get("image"));
         store.users.put(user.id, user);
         return signedIn(201, user);
@@ -1006,18 +983,11 @@ class ElixrRoutes {
         me.location = r.fields.getOrDefault("location", me.location);
         me.url = r.fields.getOrDefault("url", me.url);
         me.gender = r.fields.getOrDefault("gender", me.gender);
-        me.facebookToken = r.fields.getOrDefault("facebook_token", me.facebookToken);
-        me.facebookUsername = r.fields.getOrDefault("facebook_username", me.facebookUsername);
-        me.facebookId = r.fields.getOrDefault("facebook_id", me.facebookId);
-        me.twitterToken = r.fields.getOrDefault("twitter_token", me.twitterToken);
-        me.twitterSecret = r.fields.getOrDefault("twitter_secret", me.twitterSecret);
-        me.twitterUsername = r.fields.getOrDefault("twitter_username", me.twitterUsername);
-        me.tumblrToken = r.fields.getOrDefault("tumblr_token", me.tumblrToken);
-        me.tumblrSecret = r.fields.getOrDefault("tumblr_secret", me.tumblrSecret);
-        me.tumblrBlogName = r.fields.getOrDefault("tumblr_blog_name", me.tumblrBlogName);
-        me.tumblrBlogUrl = r.fields.getOrDefault("tumblr_blog_url", me.tumblrBlogUrl);
-        me.foursquareToken = r.fields.getOrDefault("foursquare_token", me.foursquareToken);
-        me.foursquareUsername = r.fields.getOrDefault("foursquare_username", me.foursquareUsername);
+        for (String field : ACCOUNT_FIELDS) {
+            if (r.fields.containsKey(field)) {
+                me.accounts.put(field, r.fields.get(field));
+            }
+        }
         if (r.files.containsKey("image")) {
             setAvatar(me, r.files.get("image"));
         } else if ("true".equalsIgnoreCase(r.param("delete_profile_image"))) {

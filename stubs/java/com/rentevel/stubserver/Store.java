@@ -27,8 +27,8 @@ public class Store {
 
     public static class User {
         String id, username, password, email, name, bio, url, location, gender, avatar;
-        String facebookId, facebookUsername, facebookToken, twitterToken, twitterSecret, twitterUsername;
-        String tumblrToken, tumblrSecret, tumblrBlogName, tumblrBlogUrl, foursquareToken, foursquareUsername;
+        /** Linked services by their JSON names, e.g. "facebook_token". */
+        Map<String, String> accounts = new HashMap<>();
         int notificationOptions = 31;
         long notificationsSeen;
         Set<String> notify = new HashSet<>();
