@@ -3,17 +3,17 @@ package com.rentevel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.rentevel.TestSupport.api;
+import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.rentevel.ElixrModule;
 import com.rentevel.R;
 import com.rentevel.activity.checkin.CameraActivity;
 import com.rentevel.api.ElixrApi;
@@ -35,12 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** The home screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +46,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.DEFAULT_PORT).start();
+        server = startServer();
     }
 
     @After
@@ -62,10 +58,9 @@ public class MainActivityTest {
     public void opensWithItsFourFragmentsAndTheServersCheckInsInTheFeed() {
         // maya checks in two drinks on the server; the app then opens signed out.
         Application app = RuntimeEnvironment.getApplication();
-        ElixrModule module = new ElixrModule(app);
-        final ElixrApi api = module.provideElixrApi(module.provideGson());
-        User maya = call(cb -> api.authenticate("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "maya", "maya-pass", cb));
-        PrefUtil.setAccessToken(app, maya.getAccessToken());
+        final ElixrApi api = api();
+        PrefUtil.setAccessToken(app, call((Callback<User> cb) -> api.authenticate("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET",
+                "maya", "maya-pass", cb)).getAccessToken());
         for (String beverageId : new String[] {"1", "2"}) {
             CheckIn checkIn = call(cb -> api.postCheckIn(null, null, null, beverageId, null, null, null, null, null, null,
                     null, null, null, null, cb));
@@ -108,45 +103,5 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_check_in);
         assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<Callback<T>> request) {
-        final List<Object> result = new ArrayList<Object>();
-        request.accept(new Callback<T>() {
-            @Override public void success(T t, Response response) { result.add(t); }
-            @Override public void failure(RetrofitError error) { result.add(error); }
-        });
-        await(() -> !result.isEmpty());
-        if (result.get(0) instanceof RetrofitError) {
-            throw (RetrofitError) result.get(0);
-        }
-        return (T) result.get(0);
-    }
-
-    /** Retrofit answers on the main looper: runs it until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
