@@ -1,6 +1,6 @@
 /*
  * In-memory data of the replacement server (see StubServer): the app's users, venues, drinks,
- * check-ins and everything hung on them, plus the accounts of the Foursquare, Tumblr and Twitter
+ * check-ins and everything hung on them, plus the accounts of the Foursquare and Tumblr
  * stand-ins. It starts from seed.json beside this class; nothing is written to disk.
  */
 package com.rentevel.stubserver;
@@ -110,10 +110,6 @@ public class Store {
         JsonArray blogs;
     }
 
-    public static class TwitterAccount {
-        String screenName, userId;
-    }
-
     /** The shape of seed.json (snake_case keys). */
     private static class Seed {
         List<User> users = new ArrayList<>();
@@ -124,7 +120,6 @@ public class Store {
         List<MenuItem> menuItems = new ArrayList<>();
         List<FoursquareUser> foursquareUsers = new ArrayList<>();
         List<TumblrAccount> tumblrAccounts = new ArrayList<>();
-        List<TwitterAccount> twitterAccounts = new ArrayList<>();
     }
 
     final Map<String, User> users = new LinkedHashMap<>();
@@ -146,7 +141,6 @@ public class Store {
     final Map<String, String> foursquareTokens = new HashMap<>();
     final List<TumblrAccount> tumblrAccounts;
     final Map<String, TumblrAccount> tumblrTokens = new HashMap<>();
-    final List<TwitterAccount> twitterAccounts;
 
     private long nextId = 1000;
     private long lastTime;
@@ -179,7 +173,6 @@ public class Store {
         }
         foursquareUsers = seed.foursquareUsers;
         tumblrAccounts = seed.tumblrAccounts;
-        twitterAccounts = seed.twitterAccounts;
     }
 
     String newId() {

@@ -5,7 +5,7 @@
  * started from seed.json) and computes each answer from what is stored and from the request:
  *   /api/v2/...     the app's API (ElixrRoutes), JSON in the shapes the app's deserializers read
  *   /foursquare/... venue search, venue hours, users/self and a tiny OAuth code/token exchange
- *   /tumblr/..., /twitter/...  plain stand-ins for their xAuth sign-in (and Tumblr's user info)
+ *   /tumblr/...     a plain stand-in for Tumblr's xAuth sign-in and user info
  *   /media/...      uploaded photos and the default avatar
  * Tests start it in-process with new StubServer(0).start(); main() starts it alone.
  */
@@ -374,7 +374,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    // ---------------------------------------------------------------- media, Foursquare, Tumblr, Twitter
+    // ---------------------------------------------------------------- media, Foursquare, Tumblr
 
     private void registerOutsideRoutes() {
         route("GET", "/media/{name}", request -> {
@@ -449,17 +449,6 @@ public class StubServer {
             user.add("blogs", account.blogs);
             body.add("response", wrap("user", user));
             return Reply.json(body);
-        });
-
-        // Twitter's xAuth: a token for an account known by its screen name (the device account).
-        route("POST", "/twitter/oauth/access_token", request -> {
-            Store.TwitterAccount account = Store.first(store.twitterAccounts,
-                    a -> a.screenName.equalsIgnoreCase(String.valueOf(request.param("x_auth_username"))));
-            if (account == null) {
-                return Reply.text(401, "Invalid xAuth credentials.");
-            }
-            return Reply.text(200, "oauth_token=" + account.userId + "-" + Store.newToken() + "&oauth_token_secret="
-                    + Store.newToken() + "&user_id=" + account.userId + "&screen_name=" + account.screenName);
         });
     }
 

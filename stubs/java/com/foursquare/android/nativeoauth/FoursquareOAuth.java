@@ -40,7 +40,7 @@ public final class FoursquareOAuth {
     }
 
     public static AuthCodeResponse getAuthCodeFromResult(int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_CODE)) {
             return new AuthCodeResponse(data.getStringExtra(EXTRA_CODE), null);
         }
         return new AuthCodeResponse(null, errorOf(data));
@@ -54,7 +54,7 @@ public final class FoursquareOAuth {
     }
 
     public static AccessTokenResponse getTokenFromResult(int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_ACCESS_TOKEN)) {
             return new AccessTokenResponse(data.getStringExtra(EXTRA_ACCESS_TOKEN), null);
         }
         return new AccessTokenResponse(null, errorOf(data));
@@ -67,7 +67,8 @@ public final class FoursquareOAuth {
 
     /**
      * Sends the request off the main thread, then finishes the activity with RESULT_OK and the
-     * named string field of the JSON answer under the same name, or RESULT_CANCELED and the error.
+     * named string field of the JSON answer under the same name, or the error. Like the library's
+     * screens, a failure comes back with RESULT_OK too; RESULT_CANCELED means the user backed out.
      */
     static class RequestTask extends AsyncTask<Void, Void, Exception> {
         private final Activity activity;
@@ -114,7 +115,7 @@ public final class FoursquareOAuth {
             if (error == null) {
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra(field, value));
             } else {
-                activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra(EXTRA_ERROR, error.getMessage()));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_ERROR, error.getMessage()));
             }
             activity.finish();
         }
