@@ -516,6 +516,8 @@ class ElixrRoutes {
         }
         if (notification.commentId != null) {
             json.add("content_object", commentJson(store.comments.get(notification.commentId), viewer));
+        } else if (notification.type.equals("REMINDER")) {
+            json.add("content_object", json.get("checkin"));
         } else {
             json.add("content_object", userJson(store.users.get(notification.actorId), viewer));
         }
@@ -653,6 +655,10 @@ class ElixrRoutes {
             checkIn.image = store.putMedia("checkin-" + checkIn.id + extension(image), image.contentType, image.bytes);
         }
         store.checkIns.put(checkIn.id, checkIn);
+        // An unrated check-in reminds its owner to rate it, unless the REMINDER option (16) is off.
+        if (checkIn.rating == null && (me.notificationOptions & 16) != 0) {
+            store.notify("REMINDER", me.id, me, checkIn.id, null);
+        }
         String text = blankToNull(r.param("text"));
         if (text != null) {
             addComment(checkIn, me, text);

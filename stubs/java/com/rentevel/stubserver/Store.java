@@ -75,7 +75,7 @@ public class Store {
         long created;
     }
 
-    /** type is LIKE, FOLLOW, COMMENT or MENTION; actor is the user who raised it. */
+    /** type is LIKE, FOLLOW, COMMENT, MENTION or REMINDER; actor is the user who raised it. */
     public static class Notification {
         String id, userId, type, actorId, checkInId, commentId;
         long created;
@@ -244,7 +244,7 @@ public class Store {
     }
 
     Notification notify(String type, String userId, User actor, String checkInId, String commentId) {
-        if (userId.equals(actor.id)) {
+        if (userId.equals(actor.id) && !type.equals("REMINDER")) {
             return null;
         }
         Notification notification = new Notification();

@@ -2,18 +2,21 @@ package com.rentevel.service;
 
 import android.app.IntentService;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.rentevel.R;
+import com.rentevel.activity.list.ActivityListActivity;
 import com.rentevel.receiver.GoogleCloudMessageReciever;
 
 import timber.log.Timber;
 
 /**
  * Shows the text of each cloud message as a status-bar notification, then lets the receiver's
- * wake lock go. A newer message replaces the one still shown.
+ * wake lock go. A newer message replaces the one still shown. Tapping it opens the activity list,
+ * where the app shows the server's notifications.
  */
 public class GoogleCloudMessageService extends IntentService {
 
@@ -38,6 +41,8 @@ public class GoogleCloudMessageService extends IntentService {
                         .setContentTitle(getString(R.string.app_name))
                         .setContentText(message)
                         .setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, ActivityListActivity.class),
+                                PendingIntent.FLAG_UPDATE_CURRENT))
                         .build());
             }
         } finally {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rentevel.activity.list.ActivityListActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,5 +39,7 @@ public class GoogleCloudMessageServiceTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("@ana liked your check-in", shadowOf(notification).getContentText().toString());
+        assertEquals(ActivityListActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

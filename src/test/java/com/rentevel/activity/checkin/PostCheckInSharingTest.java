@@ -57,7 +57,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 /**
- * The post screen's sharing toggles, as maya checks in a Broad Street IPA at The Copper Tap: a
+ * The post screen's sharing toggles, as maya checks in a Monument Stout at The Copper Tap: a
  * service not yet linked is linked first, then its toggle is on; Instagram gets the photo once the
  * check-in is posted.
  */

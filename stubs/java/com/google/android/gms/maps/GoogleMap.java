@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap (old Play services API). Keeps what the app
- * sets (markers, camera, my-location flag, settings, info-window listener) and draws nothing.
+ * sets (markers, camera, settings, info-window listener) and draws nothing, so the my-location
+ * layer has nothing to show.
  */
 package com.google.android.gms.maps;
 
@@ -20,18 +21,12 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition;
-    private boolean myLocationEnabled;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
     GoogleMap() {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

@@ -1,0 +1,78 @@
+package com.rentevel.activity;
+
+import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.signIn;
+import static com.rentevel.TestSupport.startServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import com.rentevel.R;
+import com.rentevel.stubserver.StubServer;
+import com.rentevel.ui.list.ListViewRow;
+import com.rentevel.util.PrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * The device registers for push when the home screen opens, and signing out from the account tab
+ * unregisters it at the server (which the app only logs).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> log = new ArrayList<String>();
+    private final Timber.Tree tree = new Timber.Tree() {
+        @Override
+        protected void log(int priority, String tag, String message, Throwable t) {
+            log.add(message);
+        }
+    };
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        Timber.plant(tree);
+    }
+
+    @After
+    public void tearDown() {
+        Timber.uproot(tree);
+        server.stop();
+    }
+
+    @Test
+    public void registersWhenTheAppOpensAndUnregistersOnSignOut() {
+        signIn("maya");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> PrefUtil.getRegistrationId(app) != null);
+        assertEquals(102000, PrefUtil.getAppVersion(app));
+
+        AccountFragment account = (AccountFragment) activity.getSupportFragmentManager().findFragmentByTag("account");
+        ListView list = (ListView) account.getView().findViewById(R.id.list);
+        int signOut = 0;
+        while (((ListViewRow) list.getAdapter().getItem(signOut)).getRowId() != AccountFragment.ROW_SIGN_OUT) {
+            signOut++;
+        }
+        list.performItemClick(null, signOut, list.getItemIdAtPosition(signOut));
+
+        await(() -> log.contains("Device unregistered"));
+        assertNull(PrefUtil.getAccessToken(app));
+        assertNull(account.userManager.getUser());
+    }
+}

@@ -1,0 +1,108 @@
+package com.rentevel.activity.list;
+
+import static com.rentevel.TestSupport.api;
+import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.signIn;
+import static com.rentevel.TestSupport.startServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.rentevel.Extras;
+import com.rentevel.R;
+import com.rentevel.activity.detail.CheckInDetailActivity;
+import com.rentevel.activity.detail.MemberDetailActivity;
+import com.rentevel.api.ElixrApi;
+import com.rentevel.api.model.CheckIn;
+import com.rentevel.api.model.Comment;
+import com.rentevel.api.model.User;
+import com.rentevel.stubserver.StubServer;
+import com.rentevel.ui.list.ActivityDetailRow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import retrofit.Callback;
+
+/**
+ * maya's activity list after theo followed her, liked and commented on her unrated check-in and
+ * mentioned her under his own: a row for each notification, newest first, each leading to its
+ * check-in or member (on a screen tall enough for all five rows).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class ActivityListActivityTest {
+
+    private StubServer server;
+    private ElixrApi api;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        api = api();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CheckIn postCheckIn(String text) {
+        return call((Callback<CheckIn> cb) -> api.postCheckIn(text, null, "4b0e6f2cf964a520a15a23e3", "2", null, null,
+                null, null, null, null, null, null, null, null, cb));
+    }
+
+    private static void assertOpens(ActivityListActivity activity, int position, Class<?> screen, String extra, String id) {
+        ListView list = activity.listView;
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Object shown = intent.getParcelableExtra(extra);
+        assertEquals(id, shown instanceof User ? ((User) shown).getUserId() : ((CheckIn) shown).getCheckInId());
+    }
+
+    @Test
+    public void listsEachNotificationAndOpensWhatItIsAbout() {
+        signIn("theo");
+        call((Callback<Void> cb) -> api.updateUserRelationship("1", "follow", cb));
+        signIn("maya");
+        final CheckIn mine = postCheckIn(null);
+        signIn("theo");
+        call((Callback<Void> cb) -> api.likeCheckIn(mine.getCheckInId(), cb));
+        call((Callback<Comment> cb) -> api.postCheckInComment(mine.getCheckInId(), "Good pick", cb));
+        CheckIn his = postCheckIn("@maya come along");
+        signIn("maya");
+
+        ActivityListActivity activity = Robolectric.buildActivity(ActivityListActivity.class).setup().get();
+        final ListView list = activity.listView;
+        await(() -> list.getAdapter().getCount() == 5 && list.getChildCount() == 5);
+        String[] messages = new String[5];
+        for (int i = 0; i < 5; i++) {
+            messages[i] = ((ActivityDetailRow) list.getAdapter().getItem(i)).getMessage();
+        }
+        assertEquals(activity.getString(R.string.activity_detail_mention, "theo"), messages[0]);
+        assertEquals(activity.getString(R.string.activity_detail_comment, "theo", "Monument Stout", "The Copper Tap"), messages[1]);
+        assertEquals("\"Good pick\"", ((ActivityDetailRow) list.getAdapter().getItem(1)).getComment());
+        assertEquals(activity.getString(R.string.activity_detail_like, "theo", "Monument Stout", "The Copper Tap"), messages[2]);
+        assertEquals(activity.getString(R.string.activity_detail_reminder), messages[3]);
+        assertEquals(activity.getString(R.string.activity_detail_following, "theo"), messages[4]);
+
+        assertOpens(activity, 0, CheckInDetailActivity.class, Extras.CHECK_IN, his.getCheckInId());
+        assertOpens(activity, 1, CheckInDetailActivity.class, Extras.CHECK_IN, mine.getCheckInId());
+        assertOpens(activity, 2, CheckInDetailActivity.class, Extras.CHECK_IN, mine.getCheckInId());
+        assertOpens(activity, 3, CheckInDetailActivity.class, Extras.CHECK_IN, mine.getCheckInId());
+        assertOpens(activity, 4, MemberDetailActivity.class, Extras.USER, "2");
+
+        // A row's avatar opens the member who acted.
+        list.getChildAt(2).findViewById(R.id.avatar).performClick();
+        assertEquals("theo", ((User) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Extras.USER)).getUsername());
+    }
+}
