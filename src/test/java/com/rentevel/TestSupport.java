@@ -3,20 +3,30 @@ package com.rentevel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rentevel.api.ElixrApi;
+import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.User;
+import com.rentevel.service.ElixrService;
 import com.rentevel.stubserver.StubServer;
 import com.rentevel.util.PrefUtil;
 import com.rentevel.util.UserManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +35,7 @@ import java.util.function.Consumer;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.mime.TypedFile;
 
 /** What the jobs' tests share: the replacement server, a signed-in user, and waiting for Retrofit's answers. */
 public final class TestSupport {
@@ -57,6 +68,13 @@ public final class TestSupport {
         PrefUtil.setAccessToken(app, user.getAccessToken());
         new UserManager(app).setUser(user);
         return user;
+    }
+
+    /** Forgets the signed-in user, as signing out does. */
+    public static void signOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.setAccessToken(app, null);
+        new UserManager(app).setUser(null);
     }
 
     /** Runs an asynchronous ElixrApi call to its answer; a failure is thrown. */
@@ -100,5 +118,47 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** Posts a check-in as the signed-in user, at a venue (null: private venue) and with a photo or not. */
+    public static CheckIn checkIn(String beverageId, String venueId, boolean photo) {
+        TypedFile image = null;
+        if (photo) {
+            try {
+                File file = File.createTempFile("photo", ".jpg");
+                Files.write(file.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+                image = new TypedFile("image/jpeg", file);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        final TypedFile photoFile = image;
+        return call(cb -> api().postCheckIn(null, photoFile, venueId, beverageId, null, null, null, null, null, null,
+                null, null, null, null, cb));
+    }
+
+    /** Hands the intents the app started for ElixrService to the service, in order, as Android would. */
+    public static void runServices() {
+        ServiceController<ElixrService> service = Robolectric.buildService(ElixrService.class).create();
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.get().onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** The next activity this one started, its intent passed through a Parcel as on a device (null if none). */
+    public static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(TestSupport.class.getClassLoader());
+        return copy;
     }
 }

@@ -323,8 +323,9 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
      * Loads more check-ins if there are any to load and we're not already loading.
      */
     public void nearEndOfGrid() {
-        // No paging before the first success (meta is null) or while a request is running.
-        if (meta != null && !loading) {
+        // No paging before the first success (meta is null), after the last page (no next link)
+        // or while a request is running.
+        if (meta != null && meta.getNext() != null && !loading) {
             loading = true;
             progressBar.setVisibility(View.VISIBLE);
             elixrApi.exploreCheckIns(meta.getNextLimit(), meta.getNextOffset(), meta.getDateLte(),
