@@ -3,18 +3,23 @@ package com.rentevel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.User;
+import com.rentevel.service.ElixrService;
 import com.rentevel.stubserver.StubServer;
 import com.rentevel.util.PrefUtil;
 import com.rentevel.util.UserManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -100,5 +105,34 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** Opens the screen an intent names (built by the test, or started by another screen) through its lifecycle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the list's first shown row that shows the text. */
+    public static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    /** Runs an ElixrService intent a screen started, as the system does (the service works on its own thread). */
+    public static void runService(Intent intent) {
+        Robolectric.buildService(ElixrService.class, intent).create().get().onStartCommand(intent, 0, 1);
     }
 }

@@ -1,0 +1,121 @@
+package com.rentevel.activity.list;
+
+import static com.rentevel.TestSupport.api;
+import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.open;
+import static com.rentevel.TestSupport.signIn;
+import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.tapRow;
+import static com.rentevel.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.rentevel.Extras;
+import com.rentevel.R;
+import com.rentevel.activity.account.FindFriendsActivity;
+import com.rentevel.activity.detail.DrinkDetailActivity;
+import com.rentevel.activity.detail.MemberDetailActivity;
+import com.rentevel.api.model.Beverage;
+import com.rentevel.api.model.User;
+import com.rentevel.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import retrofit.Callback;
+
+/** A member's followers and following, favourites and to-dos. */
+@RunWith(RobolectricTestRunner.class)
+public class UserListsTest {
+
+    private StubServer server;
+    private User maya;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent screen(Class<?> screen, User user) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(Extras.USER, user);
+    }
+
+    private static Beverage drink(String id) {
+        return call((Callback<Beverage> cb) -> api().beverage(id, cb));
+    }
+
+    @Test
+    public void listsFollowersAndFollowing() {
+        for (String username : new String[] {"theo", "june"}) {
+            signIn(username);
+            call((Callback<Void> cb) -> api().updateUserRelationship("1", "follow", cb));
+        }
+        maya = signIn("maya");
+        call((Callback<Void> cb) -> api().updateUserRelationship("4", "follow", cb));
+
+        MemberListActivity followers = open(screen(MemberListActivity.class, maya).setAction(MemberListActivity.ACTION_FOLLOWERS));
+        MemberListActivity following = open(screen(MemberListActivity.class, maya).setAction(MemberListActivity.ACTION_FOLLOWING));
+        await(() -> texts(followers.listView).contains("theo") && texts(following.listView).contains("sam"));
+
+        assertEquals(Arrays.asList("june", "June Ortiz", "theo", "Theo Park"), texts(followers.listView));
+        assertEquals(Arrays.asList("sam", "Sam Reyes"), texts(following.listView));
+        tapRow(followers.listView, "theo");
+        Intent member = shadowOf(followers).getNextStartedActivity();
+        assertEquals(MemberDetailActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals("theo", ((User) member.getParcelableExtra(Extras.USER)).getUsername());
+        shadowOf(following).clickMenuItem(R.id.action_find_friends);
+        assertEquals(FindFriendsActivity.class.getName(), shadowOf(following).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsFavouritesAndFollowsAnUnfavouriteElsewhere() {
+        maya = signIn("maya");
+        call((Callback<Void> cb) -> api().favoriteBeverage("1", cb));
+        call((Callback<Void> cb) -> api().favoriteBeverage("6", cb));
+
+        FavoriteListActivity activity = open(screen(FavoriteListActivity.class, maya));
+        await(() -> texts(activity.listView).contains("Broad Street IPA"));
+        assertEquals(Arrays.asList("Capitol Bourbon", "", "Broad Street IPA", ""), texts(activity.listView));
+        tapRow(activity.listView, "Capitol Bourbon");
+        Intent drink = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DrinkDetailActivity.class.getName(), drink.getComponent().getClassName());
+
+        DrinkDetailActivity detail = open(drink);
+        shadowOf(detail).clickMenuItem(R.id.action_favorite);
+        await(() -> !texts(activity.listView).contains("Capitol Bourbon"));
+        assertEquals(Arrays.asList("Broad Street IPA", ""), texts(activity.listView));
+    }
+
+    @Test
+    public void listsToDosAndFollowsAToDoAddedElsewhere() {
+        maya = signIn("maya");
+        call((Callback<Void> cb) -> api().todoBeverage("4", cb));
+
+        TodoListActivity activity = open(screen(TodoListActivity.class, maya));
+        await(() -> texts(activity.listView).contains("Riverbend Cabernet"));
+        assertEquals(Arrays.asList("Riverbend Cabernet", ""), texts(activity.listView));
+
+        DrinkDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DrinkDetailActivity.class)
+                .putExtra(Extras.BEVERAGE, drink("7")));
+        await(() -> texts(detail.listView).contains(detail.getString(R.string.drink_detail_never_had_sub_label)));
+        tapRow(detail.listView, detail.getString(R.string.drink_detail_never_had_sub_label));
+        await(() -> texts(activity.listView).contains("Dominion Dry Gin"));
+        assertEquals(Arrays.asList("Riverbend Cabernet", "", "Dominion Dry Gin", ""), texts(activity.listView));
+        tapRow(activity.listView, "Dominion Dry Gin");
+        assertEquals("7", ((Beverage) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Extras.BEVERAGE)).getBeverageId());
+    }
+}
