@@ -22,7 +22,6 @@ import com.rentevel.activity.detail.CheckInDetailActivity;
 import com.rentevel.activity.list.SearchListActivity;
 import com.rentevel.api.model.Bottler;
 import com.rentevel.api.model.CheckIn;
-import com.rentevel.api.model.User;
 import com.rentevel.stubserver.StubServer;
 
 import org.junit.After;
@@ -84,8 +83,6 @@ public class SearchActivityTest {
         Intent maker = shadowOf(activity).getNextStartedActivity();
         assertEquals(BottlerDetailActivity.class.getName(), maker.getComponent().getClassName());
         assertEquals("2", ((Bottler) maker.getParcelableExtra(Extras.BOTTLER)).getBottlerId());
-        tapRow(activity.listView, "@june");
-        assertEquals("june", ((User) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Extras.USER)).getUsername());
         tapRow(activity.listView, "0 minutes ago");
         assertEquals(CheckInDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -8,6 +8,7 @@ import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,10 @@ import android.view.View;
 
 import com.rentevel.Extras;
 import com.rentevel.TestSupport;
+import com.rentevel.activity.FeedFragment;
+import com.rentevel.activity.MainActivity;
 import com.rentevel.activity.list.CheckInListActivity;
+import com.rentevel.activity.list.LikeListActivity;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.Comment;
 import com.rentevel.api.model.User;
@@ -26,10 +30,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import retrofit.Callback;
 
@@ -73,6 +80,10 @@ public class CheckInDetailActivityTest {
         assertEquals(Arrays.asList("maya", "The Copper Tap", "0 minutes ago", "Monument Stout", "Stout from Fan District Brewing Co.",
                 "1 like", "Great stout", "theo Agreed"), texts(activity.findViewById(android.R.id.content)));
         assertEquals(View.GONE, activity.gradeBar.getVisibility());
+        activity.beverageNameTextView.performClick();
+        assertEquals(DrinkDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.checkInLikes.performClick();
+        assertEquals(LikeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -92,8 +103,11 @@ public class CheckInDetailActivityTest {
     }
 
     @Test
-    public void theOwnerReGradesAndTheServerAndHerCheckInListFollow() {
+    public void theOwnerReGradesAndTheServerTheFeedAndHerCheckInListFollow() {
         User maya = signIn("maya");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StickyListHeadersListView feed = ((FeedFragment) home.getSupportFragmentManager().getFragments().get(0)).stickyListHeadersListView;
+        await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
         CheckInListActivity list = open(CheckInListActivity.class, Extras.USER, maya);
         await(() -> texts(list.listView).contains("B"));
         CheckIn checkIn = call(cb -> api().checkIn(checkInId, cb));
@@ -106,5 +120,6 @@ public class CheckInDetailActivityTest {
 
         await(() -> call((Callback<CheckIn> cb) -> api().checkIn(checkInId, cb)).getRating() == 1.0);
         assertTrue(texts(list.listView).contains("A"));
+        assertEquals(1.0, ((CheckIn) feed.getAdapter().getItem(0)).getRating(), 0);
     }
 }
