@@ -108,6 +108,25 @@ public final class TestSupport {
         }
     }
 
+    /** Builds and starts the activity the caller last started for a result, from the intent it was given. */
+    @SuppressWarnings("unchecked")
+    public static Activity buildStarted(Activity caller) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The system's part once that activity finishes: its result goes to the caller's onActivityResult. */
+    public static void returnResult(Activity caller, Activity started) {
+        await(started::isFinishing);
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts a view shows, depth first. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
