@@ -108,16 +108,9 @@ public final class TestSupport {
         }
     }
 
-    /** Builds and starts the activity the caller last started for a result, from the intent it was given. */
-    @SuppressWarnings("unchecked")
-    public static Activity buildStarted(Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Opens the screen the caller last started for a result, from the intent it was given. */
+    public static <T extends Activity> T openStartedForResult(Activity caller) {
+        return open(shadowOf(caller).getNextStartedActivityForResult().intent);
     }
 
     /** The system's part once that activity finishes: its result goes to the caller's onActivityResult. */

@@ -2,8 +2,9 @@ package com.rentevel.activity.account;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
-import static com.rentevel.TestSupport.buildStarted;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.open;
+import static com.rentevel.TestSupport.openStartedForResult;
 import static com.rentevel.TestSupport.returnResult;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
@@ -38,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,9 +73,9 @@ public class SharingAccountsActivityTest {
         server.stop();
     }
 
-    private SharingAccountsActivity open(User user) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingAccountsActivity.class).putExtra(Extras.USER, user);
-        return Robolectric.buildActivity(SharingAccountsActivity.class, intent).setup().get();
+    /** The screen as the account tab opens it. */
+    private static SharingAccountsActivity sharingAccounts(User user) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), SharingAccountsActivity.class).putExtra(Extras.USER, user));
     }
 
     private static void tap(SharingAccountsActivity activity, int row) {
@@ -95,7 +95,7 @@ public class SharingAccountsActivityTest {
 
     @Test
     public void linksFacebookWithTheLoginScreensToken() {
-        final SharingAccountsActivity activity = open(signIn("maya"));
+        final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         FacebookAnswers.me("10001", "Maya Lind");
 
         tap(activity, FACEBOOK);
@@ -115,7 +115,7 @@ public class SharingAccountsActivityTest {
         shadowOf(accountManager).addAccount(account);
         accountManager.setAuthToken(account, "com.twitter.android.oauth.token", "tw-token");
         accountManager.setAuthToken(account, "com.twitter.android.oauth.token.secret", "tw-secret");
-        final SharingAccountsActivity activity = open(signIn("maya"));
+        final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
 
         tap(activity, TWITTER);
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -132,9 +132,9 @@ public class SharingAccountsActivityTest {
 
     @Test
     public void linksTheTumblrBlogChosenAfterLogin() {
-        final SharingAccountsActivity activity = open(signIn("maya"));
+        final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         tap(activity, TUMBLR);
-        TumblrLoginActivity login = (TumblrLoginActivity) buildStarted(activity);
+        TumblrLoginActivity login = openStartedForResult(activity);
         MenuItem save = shadowOf(login).getOptionsMenu().findItem(R.id.action_save);
 
         // Save is enabled only with both fields filled.
@@ -170,12 +170,12 @@ public class SharingAccountsActivityTest {
 
     @Test
     public void linksFoursquareThroughConnectAndTokenExchange() {
-        final SharingAccountsActivity activity = open(signIn("maya"));
+        final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         tap(activity, FOURSQUARE);
-        Activity connect = buildStarted(activity);
+        Activity connect = openStartedForResult(activity);
         assertTrue(connect instanceof ConnectActivity);
         returnResult(activity, connect);
-        returnResult(activity, buildStarted(activity));
+        returnResult(activity, openStartedForResult(activity));
 
         await(() -> "Maya Lind".equals(linkedAs(activity, FOURSQUARE)));
         await(() -> "Maya Lind".equals(me().getFoursquareUsername()));
@@ -185,16 +185,18 @@ public class SharingAccountsActivityTest {
     @Test
     public void foursquareOnlyLaunchFinishesWithTheOutcome() {
         signIn("maya");
-        Intent intent = new Intent(SharingAccountsActivity.ACTION_AUTH_FOURSQUARE);
-        SharingAccountsActivity linked = Robolectric.buildActivity(SharingAccountsActivity.class, intent).setup().get();
-        returnResult(linked, buildStarted(linked));
-        returnResult(linked, buildStarted(linked));
+        // As the new-venue screen's "link Foursquare first" dialog opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingAccountsActivity.class)
+                .setAction(SharingAccountsActivity.ACTION_AUTH_FOURSQUARE);
+        SharingAccountsActivity linked = open(intent);
+        returnResult(linked, openStartedForResult(linked));
+        returnResult(linked, openStartedForResult(linked));
         await(linked::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(linked).getResultCode());
         assertEquals("Maya Lind", me().getFoursquareUsername());
 
         // The user backs out of Foursquare's connect screen.
-        SharingAccountsActivity cancelled = Robolectric.buildActivity(SharingAccountsActivity.class, intent).setup().get();
+        SharingAccountsActivity cancelled = open(intent);
         ShadowActivity.IntentForResult connect = shadowOf(cancelled).getNextStartedActivityForResult();
         shadowOf(cancelled).receiveResult(connect.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Foursquare sign-in was cancelled", ShadowToast.getTextOfLatestToast());
@@ -209,7 +211,7 @@ public class SharingAccountsActivityTest {
         call((Callback<User> cb) -> api.updateTwitter("tw-token", "tw-secret", "maya_drinks", cb));
         call((Callback<User> cb) -> api.updateTumblr("tu-token", "tu-secret", "mayadrinks", "http://mayadrinks.tumblr.example/", cb));
         call((Callback<User> cb) -> api.updateFoursquare("fs-token", "Maya Lind", cb));
-        final SharingAccountsActivity activity = open(signIn("maya"));
+        final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         assertEquals("mayadrinks", linkedAs(activity, TUMBLR));
 
         for (int row = FACEBOOK; row <= FOURSQUARE; row++) {

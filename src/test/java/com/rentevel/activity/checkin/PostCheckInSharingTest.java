@@ -2,9 +2,11 @@ package com.rentevel.activity.checkin;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
-import static com.rentevel.TestSupport.buildStarted;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.open;
+import static com.rentevel.TestSupport.openStartedForResult;
 import static com.rentevel.TestSupport.returnResult;
+import static com.rentevel.TestSupport.runService;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -83,12 +84,12 @@ public class PostCheckInSharingTest {
     }
 
     /** The post screen as the drink screen opens it: the photo as data, the venue and the drink as extras. */
-    private PostCheckInActivity open(Uri photo) {
+    private PostCheckInActivity postScreen(Uri photo) {
         Beverage beverage = call(cb -> api.beverage("2", cb));
         Venue venue = call(cb -> api.venue("4b0e6f2cf964a520a15a23e3", cb));
         Intent intent = new Intent(app, PostCheckInActivity.class).setData(photo)
                 .putExtra(Extras.VENUE, venue).putExtra(Extras.BEVERAGE, beverage);
-        return Robolectric.buildActivity(PostCheckInActivity.class, intent).setup().get();
+        return open(intent);
     }
 
     @Test
@@ -99,7 +100,7 @@ public class PostCheckInSharingTest {
         accountManager.setAuthToken(account, "com.twitter.android.oauth.token", "tw-token");
         accountManager.setAuthToken(account, "com.twitter.android.oauth.token.secret", "tw-secret");
         FacebookAnswers.me("10001", "Maya Lind");
-        final PostCheckInActivity activity = open(null);
+        final PostCheckInActivity activity = postScreen(null);
         // Instagram needs its app and a photo.
         assertFalse(activity.instagramButton.isEnabled());
 
@@ -115,7 +116,7 @@ public class PostCheckInSharingTest {
         await(activity.twitterButton::isChecked);
 
         activity.tumblrButton.performClick();
-        TumblrLoginActivity tumblr = (TumblrLoginActivity) buildStarted(activity);
+        TumblrLoginActivity tumblr = openStartedForResult(activity);
         tumblr.usernameEditText.setText("maya@example.com");
         tumblr.passwordEditText.setText("tumblr-pass");
         tumblr.passwordEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -126,8 +127,8 @@ public class PostCheckInSharingTest {
         await(activity.tumblrButton::isChecked);
 
         activity.foursquareButton.performClick();
-        returnResult(activity, buildStarted(activity));
-        returnResult(activity, buildStarted(activity));
+        returnResult(activity, openStartedForResult(activity));
+        returnResult(activity, openStartedForResult(activity));
         await(activity.foursquareButton::isChecked);
 
         User stored = call(cb -> api.me(cb));
@@ -139,11 +140,11 @@ public class PostCheckInSharingTest {
 
     @Test
     public void aFailedFoursquareConnectIsToldAndLeavesTheToggleOff() {
-        PostCheckInActivity activity = open(null);
+        PostCheckInActivity activity = postScreen(null);
         server.stop();
 
         activity.foursquareButton.performClick();
-        returnResult(activity, buildStarted(activity));
+        returnResult(activity, openStartedForResult(activity));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
         assertFalse(activity.foursquareButton.isChecked());
         assertFalse(activity.userManager.getUser().isFoursquareLinked());
@@ -156,7 +157,7 @@ public class PostCheckInSharingTest {
         PackageInfo instagramApp = new PackageInfo();
         instagramApp.packageName = "com.instagram.android";
         shadowOf(app.getPackageManager()).installPackage(instagramApp);
-        PostCheckInActivity activity = open(Uri.fromFile(photo));
+        PostCheckInActivity activity = postScreen(Uri.fromFile(photo));
         final MenuItem save = shadowOf(activity).getOptionsMenu().findItem(R.id.action_save);
         // Picasso hands finished loads on in batches, 200 ms apart by the (simulated) clock.
         await(() -> {
@@ -169,7 +170,7 @@ public class PostCheckInSharingTest {
         activity.onOptionsItemSelected(save);
         Intent post = shadowOf(activity).getNextStartedService();
         assertEquals(ElixrService.ACTION_POST_CHECK_IN, post.getAction());
-        Robolectric.buildService(ElixrService.class, post).create().startCommand(0, 1);
+        runService(post);
 
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         // Home first, then Instagram over it (started activities come back newest first).

@@ -3,10 +3,12 @@ package com.rentevel.activity.list;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.checkIn;
+import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -26,8 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import retrofit.Callback;
@@ -55,15 +57,10 @@ public class ActivityListActivityTest {
         server.stop();
     }
 
-    private CheckIn postCheckIn(String text) {
-        return call((Callback<CheckIn> cb) -> api.postCheckIn(text, null, "4b0e6f2cf964a520a15a23e3", "2", null, null,
-                null, null, null, null, null, null, null, null, cb));
-    }
-
     private static void assertOpens(ActivityListActivity activity, int position, Class<?> screen, String extra, String id) {
         ListView list = activity.listView;
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(activity);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Object shown = intent.getParcelableExtra(extra);
         assertEquals(id, shown instanceof User ? ((User) shown).getUserId() : ((CheckIn) shown).getCheckInId());
@@ -74,14 +71,15 @@ public class ActivityListActivityTest {
         signIn("theo");
         call((Callback<Void> cb) -> api.updateUserRelationship("1", "follow", cb));
         signIn("maya");
-        final CheckIn mine = postCheckIn(null);
+        final CheckIn mine = checkIn("2", "4b0e6f2cf964a520a15a23e3", false);
         signIn("theo");
         call((Callback<Void> cb) -> api.likeCheckIn(mine.getCheckInId(), cb));
         call((Callback<Comment> cb) -> api.postCheckInComment(mine.getCheckInId(), "Good pick", cb));
-        CheckIn his = postCheckIn("@maya come along");
+        final CheckIn his = checkIn("1", null, false);
+        call((Callback<Comment> cb) -> api.postCheckInComment(his.getCheckInId(), "@maya come along", cb));
         signIn("maya");
 
-        ActivityListActivity activity = Robolectric.buildActivity(ActivityListActivity.class).setup().get();
+        ActivityListActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ActivityListActivity.class));
         final ListView list = activity.listView;
         await(() -> list.getAdapter().getCount() == 5 && list.getChildCount() == 5);
         String[] messages = new String[5];
@@ -93,6 +91,8 @@ public class ActivityListActivityTest {
         assertEquals("\"Good pick\"", ((ActivityDetailRow) list.getAdapter().getItem(1)).getComment());
         assertEquals(activity.getString(R.string.activity_detail_like, "theo", "Monument Stout", "The Copper Tap"), messages[2]);
         assertEquals(activity.getString(R.string.activity_detail_reminder), messages[3]);
+        assertEquals(activity.getString(R.string.activity_detail_reminder_comment, "Monument Stout", "The Copper Tap"),
+                ((ActivityDetailRow) list.getAdapter().getItem(3)).getComment());
         assertEquals(activity.getString(R.string.activity_detail_following, "theo"), messages[4]);
 
         assertOpens(activity, 0, CheckInDetailActivity.class, Extras.CHECK_IN, his.getCheckInId());
@@ -103,6 +103,6 @@ public class ActivityListActivityTest {
 
         // A row's avatar opens the member who acted.
         list.getChildAt(2).findViewById(R.id.avatar).performClick();
-        assertEquals("theo", ((User) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Extras.USER)).getUsername());
+        assertEquals("theo", started(activity).<User>getParcelableExtra(Extras.USER).getUsername());
     }
 }
