@@ -3,7 +3,10 @@ package com.rentevel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +18,21 @@ import com.rentevel.stubserver.StubServer;
 import com.rentevel.util.PrefUtil;
 import com.rentevel.util.UserManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -100,5 +112,25 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /**
+     * Answers the gallery pick that the activity (or one of its fragments) just started with a
+     * small PNG, then runs the crop screen it starts next and hands its result back.
+     */
+    public static void pickFromGallery(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
+        try {
+            File photo = File.createTempFile("picked", ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).create().get();
+        shadow.receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
     }
 }

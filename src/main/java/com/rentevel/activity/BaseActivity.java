@@ -1,12 +1,14 @@
 package com.rentevel.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.facebook.Session;
 import com.rentevel.ElixrApplication;
 import com.rentevel.util.PrefUtil;
 import com.google.android.gms.common.ConnectionResult;
@@ -33,6 +35,18 @@ public abstract class BaseActivity extends ActionBarActivity {
         // This must be requested before content is set, so subclasses must call super.onCreate
         // before setContentView.
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+    }
+
+    /**
+     * The log-in prompt and FacebookAuth open Facebook's login on whichever screen shows them, so
+     * its result is handed to the session here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE && Session.getActiveSession() != null) {
+            Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     public ElixrApplication getElixrApplication() {

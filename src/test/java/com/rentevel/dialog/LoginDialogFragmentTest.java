@@ -2,7 +2,6 @@ package com.rentevel.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.rentevel.R;
-import com.rentevel.bus.UserEvent;
 import com.rentevel.stubserver.StubServer;
-import com.rentevel.util.PrefUtil;
-import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The login dialog signs a user of the replacement server in, or shows the server's error. */
+/** The login dialog shows the replacement server's error and stays open (AccountFragmentTest logs in). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogFragmentTest {
 
     private StubServer server;
     private FragmentActivity activity;
     private LoginDialogFragment fragment;
-    private UserEvent userEvent;
 
     @Before
     public void setUp() throws Exception {
@@ -46,33 +41,11 @@ public class LoginDialogFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         // Runs the dialog's onShow, which puts the login handler on the positive button.
         shadowOf(Looper.getMainLooper()).idle();
-        fragment.bus.register(this);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Subscribe
-    public void onUser(UserEvent event) {
-        userEvent = event;
-    }
-
-    @Test
-    public void logsInAndAnnouncesTheUser() throws Exception {
-        logIn("maya", "maya-pass");
-        waitFor(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return userEvent != null;
-            }
-        });
-
-        assertEquals("maya", userEvent.getUser().getUsername());
-        assertEquals("maya", fragment.userManager.getUser().getUsername());
-        assertNotNull(userEvent.getUser().getAccessToken());
-        assertEquals(userEvent.getUser().getAccessToken(), PrefUtil.getAccessToken(activity));
-        assertFalse(fragment.isAdded());
     }
 
     @Test
