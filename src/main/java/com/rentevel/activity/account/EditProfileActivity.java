@@ -173,11 +173,11 @@ public class EditProfileActivity extends BaseActivity
         String removeAvatar = null;
         TypedFile avatarTypedFile = null;
 
-        // Exactly one of avatarTypedFile and removeAvatar is non-null. A cropped file is uploaded
-        // as JPEG; otherwise removeAvatar is sent as "true".
+        // A cropped file is uploaded as JPEG; after the Gravatar choice (source 2, kept as the
+        // avatar button's tag) removeAvatar is sent as "true"; otherwise the avatar is left as is.
         if (avatarFile != null) {
             avatarTypedFile = new TypedFile("image/jpeg", avatarFile);
-        } else {
+        } else if (Integer.valueOf(2).equals(avatarButton.getTag())) {
             removeAvatar = "true";
         }
 
