@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -24,7 +25,11 @@ import com.rentevel.util.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -32,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -202,5 +209,25 @@ public final class TestSupport {
     /** Runs an ElixrService intent a screen started, as the system does (the service works on its own thread). */
     public static void runService(Intent intent) {
         Robolectric.buildService(ElixrService.class, intent).create().get().onStartCommand(intent, 0, 1);
+    }
+
+    /**
+     * Answers the gallery pick that the activity (or one of its fragments) just started with a
+     * small PNG, then runs the crop screen it starts next and hands its result back.
+     */
+    public static void pickFromGallery(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
+        try {
+            File photo = File.createTempFile("picked", ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).create().get();
+        shadow.receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
     }
 }
