@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -39,8 +40,11 @@ public final class FacebookAnswers {
         me = "{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}";
     }
 
+    /** Forgets /me and the SDK's active session and the application it keeps from an earlier test. */
     public static void reset() {
         me = null;
+        Session.setActiveSession(null);
+        ReflectionHelpers.setStaticField(Session.class, "staticContext", null);
     }
 
     /**

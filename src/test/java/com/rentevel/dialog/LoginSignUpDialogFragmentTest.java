@@ -15,15 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.facebook.AccessToken;
+import com.facebook.FacebookAnswers;
 import com.facebook.LoginActivity;
-import com.facebook.Session;
 import com.rentevel.R;
 import com.rentevel.activity.FeedFragment;
 import com.rentevel.activity.MainActivity;
@@ -43,10 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import retrofit.Callback;
 
 /**
@@ -64,7 +58,7 @@ public class LoginSignUpDialogFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetFacebook();
+        FacebookAnswers.reset();
         server = startServer();
         signIn("maya");
         call((Callback<CheckIn> cb) -> api().postCheckIn(null, null, null, "1", null, null, null, null, null, null, null,
@@ -77,16 +71,8 @@ public class LoginSignUpDialogFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        forgetFacebook();
+        FacebookAnswers.reset();
         server.stop();
-    }
-
-    /** Facebook's Session keeps the first application it saw; each test has its own. */
-    private static void forgetFacebook() throws Exception {
-        Session.setActiveSession(null);
-        Field staticContext = Session.class.getDeclaredField("staticContext");
-        staticContext.setAccessible(true);
-        staticContext.set(null, null);
     }
 
     @Test
@@ -135,13 +121,7 @@ public class LoginSignUpDialogFragmentTest {
         ShadowActivity shadow = shadowOf(host);
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        Class<?> result = Class.forName("com.facebook.AuthorizationClient$Result");
-        Method createTokenResult = result.getDeclaredMethod("createTokenResult",
-                Class.forName("com.facebook.AuthorizationClient$AuthorizationRequest"), AccessToken.class);
-        createTokenResult.setAccessible(true);
-        AccessToken token = AccessToken.createFromExistingAccessToken(FACEBOOK_TOKEN, null, null, null, null);
-        shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginActivity:Result",
-                (Serializable) createTokenResult.invoke(null, null, token)));
+        shadow.receiveResult(login.intent, Activity.RESULT_OK, FacebookAnswers.loggedIn(login.intent, FACEBOOK_TOKEN));
 
         await(() -> PrefUtil.getAccessToken(app) != null);
         assertTrue(PrefUtil.getUser(app).getUsername().startsWith("facebook"));

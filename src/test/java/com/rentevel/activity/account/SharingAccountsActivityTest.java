@@ -63,6 +63,7 @@ public class SharingAccountsActivityTest {
 
     @Before
     public void setUp() {
+        FacebookAnswers.reset();
         server = startServer();
         api = api();
     }

@@ -72,6 +72,7 @@ public class PostCheckInSharingTest {
 
     @Before
     public void setUp() {
+        FacebookAnswers.reset();
         server = startServer();
         api = api();
         signIn("maya");
