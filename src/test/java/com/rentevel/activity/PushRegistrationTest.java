@@ -10,6 +10,7 @@ import android.app.Application;
 import android.widget.ListView;
 
 import com.rentevel.R;
+import com.rentevel.api.model.User;
 import com.rentevel.stubserver.StubServer;
 import com.rentevel.ui.list.ListViewRow;
 import com.rentevel.util.PrefUtil;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +61,16 @@ public class PushRegistrationTest {
     @Test
     public void registersWhenTheAppOpensAndUnregistersOnSignOut() {
         signIn("maya");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        final AccountFragment account = (AccountFragment) activity.getSupportFragmentManager().findFragmentByTag("account");
+        final User stored = account.userManager.getUser();
+        controller.start().postCreate(null).resume().visible();
         await(() -> PrefUtil.getRegistrationId(app) != null);
         assertEquals(102000, PrefUtil.getAppVersion(app));
 
-        AccountFragment account = (AccountFragment) activity.getSupportFragmentManager().findFragmentByTag("account");
+        // Once the account tab has its fresh copy of the user from the server, maya signs out.
+        await(() -> account.userManager.getUser() != stored);
         ListView list = (ListView) account.getView().findViewById(R.id.list);
         int signOut = 0;
         while (((ListViewRow) list.getAdapter().getItem(signOut)).getRowId() != AccountFragment.ROW_SIGN_OUT) {

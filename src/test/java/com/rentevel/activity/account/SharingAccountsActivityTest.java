@@ -225,6 +225,5 @@ public class SharingAccountsActivityTest {
             return !stored.isFacebookLinked() && !stored.isTwitterLinked() && !stored.isTumblrLinked()
                     && !stored.isFoursquareLinked();
         });
-        assertFalse(activity.userManager.getUser().isFoursquareLinked());
     }
 }
