@@ -222,6 +222,6 @@ public class SharingAccountsActivityTest {
             return !stored.isFacebookLinked() && !stored.isTwitterLinked() && !stored.isTumblrLinked()
                     && !stored.isFoursquareLinked();
         });
-        assertFalse(activity.userManager.getUser().isFoursquareLinked());
+        await(() -> !activity.userManager.getUser().isFoursquareLinked());
     }
 }
