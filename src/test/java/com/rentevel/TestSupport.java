@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,11 +24,14 @@ import com.rentevel.util.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -126,6 +130,7 @@ public final class TestSupport {
         if (photo) {
             try {
                 File file = File.createTempFile("photo", ".jpg");
+                file.deleteOnExit();
                 Files.write(file.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
                 image = new TypedFile("image/jpeg", file);
             } catch (IOException e) {
@@ -147,12 +152,9 @@ public final class TestSupport {
         }
     }
 
-    /** The next activity this one started, its intent passed through a Parcel as on a device (null if none). */
+    /** The next activity this one started, its intent passed through a Parcel as on a device. */
     public static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -160,5 +162,41 @@ public final class TestSupport {
         parcel.recycle();
         copy.setExtrasClassLoader(TestSupport.class.getClassLoader());
         return copy;
+    }
+
+    /** The next alert dialog shown (a menu, a report form...). */
+    public static AlertDialog dialog() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    /**
+     * The reports the replacement server stored (kind, target, abuse type and text of each), read from its memory:
+     * the app shows none and the server has no call that lists them.
+     */
+    public static List<List<String>> reports(StubServer server) {
+        try {
+            Object store = field(server, "store");
+            List<Object> stored;
+            synchronized (store) {
+                stored = new ArrayList<Object>((List<?>) field(store, "reports"));
+            }
+            List<List<String>> reports = new ArrayList<List<String>>();
+            for (Object report : stored) {
+                reports.add(Arrays.asList((String) field(report, "kind"), (String) field(report, "targetId"),
+                        (String) field(report, "abuseType"), (String) field(report, "text")));
+            }
+            return reports;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object object, String name) throws ReflectiveOperationException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }

@@ -996,9 +996,10 @@ class ElixrRoutes {
         return Reply.json(userJson(me, me));
     }
 
-    /** Exact username first, then by username. */
+    /** Exact username first, then by username. A leading "@" (the comment box's mention being typed) is dropped. */
     private Reply searchUsers(Request r) {
-        String query = blankToNull(r.param("query"));
+        String typed = r.param("query");
+        String query = blankToNull((typed != null && typed.startsWith("@")) ? typed.substring(1) : typed);
         List<User> list = where(store.users.values(), u -> query == null || contains(u.username, query) || contains(u.name, query));
         byName(list, u -> u.username, query);
         return page(r, list, u -> userJson(u, viewer(r)), null, null);

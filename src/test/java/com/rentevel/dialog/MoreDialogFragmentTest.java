@@ -3,6 +3,8 @@ package com.rentevel.dialog;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.checkIn;
+import static com.rentevel.TestSupport.dialog;
+import static com.rentevel.TestSupport.reports;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.signOut;
@@ -34,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,13 +77,6 @@ public class MoreDialogFragmentTest {
 
     private static List<CharSequence> items(AlertDialog dialog) {
         return Arrays.asList(shadowOf(dialog).getItems());
-    }
-
-    private static AlertDialog dialog() {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return dialog;
     }
 
     @Test
@@ -141,8 +134,8 @@ public class MoreDialogFragmentTest {
             note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             runServices();
             final int count = reason + 1;
-            await(() -> reports().size() == count);
-            assertEquals(Arrays.asList(expected[reason]), reports().get(reason));
+            await(() -> reports(server).size() == count);
+            assertEquals(Arrays.asList(expected[reason]), reports(server).get(reason));
         }
     }
 
@@ -157,30 +150,5 @@ public class MoreDialogFragmentTest {
         assertEquals("Report", items(menu).get(2));
         shadowOf(menu).clickOnItem(2);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("login_sign_up") instanceof LoginSignUpDialogFragment);
-    }
-
-    /** The reports the replacement server stored: kind, target, abuse type and text of each. */
-    private List<List<String>> reports() {
-        try {
-            Object store = field(server, "store");
-            List<Object> stored;
-            synchronized (store) {
-                stored = new ArrayList<Object>((List<?>) field(store, "reports"));
-            }
-            List<List<String>> reports = new ArrayList<List<String>>();
-            for (Object report : stored) {
-                reports.add(Arrays.asList((String) field(report, "kind"), (String) field(report, "targetId"),
-                        (String) field(report, "abuseType"), (String) field(report, "text")));
-            }
-            return reports;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object field(Object object, String name) throws ReflectiveOperationException {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 }

@@ -3,6 +3,7 @@ package com.rentevel.activity.detail;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.checkIn;
+import static com.rentevel.TestSupport.dialog;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -53,13 +53,6 @@ public class CheckInDetailActionsTest {
 
     private static int icon(ImageButton button) {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
-    }
-
-    private static AlertDialog dialog() {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return dialog;
     }
 
     @Test

@@ -1,0 +1,84 @@
+package com.rentevel.activity.list;
+
+import static com.rentevel.TestSupport.api;
+import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.checkIn;
+import static com.rentevel.TestSupport.signIn;
+import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.started;
+import static com.rentevel.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rentevel.Extras;
+import com.rentevel.R;
+import com.rentevel.TestSupport;
+import com.rentevel.activity.FeedFragment;
+import com.rentevel.activity.MainActivity;
+import com.rentevel.activity.detail.MemberDetailActivity;
+import com.rentevel.api.model.CheckIn;
+import com.rentevel.api.model.User;
+import com.rentevel.stubserver.StubServer;
+import com.rentevel.ui.list.ListViewRow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Who liked a check-in, opened from the likes line of its feed row. */
+@RunWith(RobolectricTestRunner.class)
+public class LikeListActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theLikesLineListsTheUsersWhoLikedTheCheckInAndOpensTheirProfiles() {
+        signIn("maya");
+        final CheckIn checkIn = checkIn("5", null, false);
+        for (String username : new String[] {"theo", "june"}) {
+            signIn(username);
+            TestSupport.<Void>call(cb -> api().likeCheckIn(checkIn.getCheckInId(), cb));
+        }
+        signIn("maya");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final StickyListHeadersListView feed =
+                ((FeedFragment) main.getSupportFragmentManager().findFragmentByTag("feed")).stickyListHeadersListView;
+        await(() -> feed.isShown());
+        TextView likes = (TextView) main.findViewById(R.id.checkin_likes);
+        assertEquals("2 likes", likes.getText().toString());
+        likes.performClick();
+
+        Intent intent = started(main);
+        assertEquals(checkIn, intent.getParcelableExtra(Extras.CHECK_IN));
+        final LikeListActivity list = Robolectric.buildActivity(LikeListActivity.class, intent).setup().get();
+        // Newest like first; the last page drops the loading row.
+        await(() -> list.listView.getAdapter().getCount() == 2);
+        assertTrue(texts(list.listView).containsAll(Arrays.asList("june", "theo")));
+        assertEquals("june", ((User) ((ListViewRow) list.listView.getAdapter().getItem(0)).getTag()).getUsername());
+
+        list.listView.performItemClick(list.listView.getChildAt(1), 1, 1);
+        Intent member = started(list);
+        assertEquals(MemberDetailActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals("theo", ((User) member.getParcelableExtra(Extras.USER)).getUsername());
+    }
+}
