@@ -9,15 +9,12 @@ import static com.rentevel.TestSupport.signOut;
 import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 
 import com.rentevel.R;
 import com.rentevel.api.ElixrApi;
@@ -103,7 +100,6 @@ public class FeedFragmentTest {
         await(() -> list.getFirstVisiblePosition() == 9);
         list.getWrappedList().scrollListBy(list.getHeight());
         await(() -> list.getAdapter().getCount() == 12);
-        assertNotNull(row(11));
         assertEquals("Broad Street IPA", row(11).getBeverage().getName());
     }
 

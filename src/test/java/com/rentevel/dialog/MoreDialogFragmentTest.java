@@ -11,7 +11,6 @@ import static com.rentevel.TestSupport.signOut;
 import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
