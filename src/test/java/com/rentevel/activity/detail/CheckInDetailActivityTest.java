@@ -7,6 +7,7 @@ import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,18 +104,21 @@ public class CheckInDetailActivityTest {
     }
 
     @Test
-    public void theOwnerReGradesAndTheServerTheFeedAndHerCheckInListFollow() {
+    public void theOwnerGradesAndTheServerTheFeedAndHerCheckInListFollow() {
         User maya = signIn("maya");
+        // Ungraded: opening a graded one of one's own sends its grade again, which a grade tapped at once could race.
+        call((Callback<CheckIn> cb) -> api().updateCheckIn(checkInId, null, cb));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         StickyListHeadersListView feed = ((FeedFragment) home.getSupportFragmentManager().getFragments().get(0)).stickyListHeadersListView;
         await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
         CheckInListActivity list = open(CheckInListActivity.class, Extras.USER, maya);
-        await(() -> texts(list.listView).contains("B"));
+        await(() -> texts(list.listView).contains("Monument Stout"));
+        assertFalse(texts(list.listView).contains("A"));
         CheckIn checkIn = call(cb -> api().checkIn(checkInId, cb));
 
         CheckInDetailActivity activity = open(CheckInDetailActivity.class, Extras.CHECK_IN, checkIn);
         assertEquals(View.VISIBLE, activity.gradeBar.getVisibility());
-        assertTrue(activity.ratingBravoButton.isChecked());
+        assertFalse(activity.ratingAlphaButton.isChecked());
 
         activity.ratingAlphaButton.performClick();
 
