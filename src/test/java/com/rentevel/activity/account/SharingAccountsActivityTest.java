@@ -215,15 +215,16 @@ public class SharingAccountsActivityTest {
         final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         assertEquals("mayadrinks", linkedAs(activity, TUMBLR));
 
+        // One row at a time, as a user taps: the server's answer to each unlink becomes the app's user.
         for (int row = FACEBOOK; row <= FOURSQUARE; row++) {
+            final User before = activity.userManager.getUser();
             activity.listView.getChildAt(row).findViewById(R.id.account_button).performClick();
+            await(() -> activity.userManager.getUser() != before);
         }
         await(() -> linkedAs(activity, FACEBOOK) == null && linkedAs(activity, TWITTER) == null
                 && linkedAs(activity, TUMBLR) == null && linkedAs(activity, FOURSQUARE) == null);
-        await(() -> {
-            User stored = me();
-            return !stored.isFacebookLinked() && !stored.isTwitterLinked() && !stored.isTumblrLinked()
-                    && !stored.isFoursquareLinked();
-        });
+        for (User user : new User[] {me(), activity.userManager.getUser()}) {
+            assertFalse(user.isFacebookLinked() || user.isTwitterLinked() || user.isTumblrLinked() || user.isFoursquareLinked());
+        }
     }
 }
