@@ -339,9 +339,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			if (resultCode == RESULT_OK) {
 				// The crop screen returns the saved file under the same "image-path" key.
 				Uri imageUri = data.getParcelableExtra("image-path");
-				Intent intent = new Intent(this, AdjustImageActivity.class);
-				intent.setData(imageUri);
-				startActivity(intent);
+				new SaveCenterCroppedPhotoTask(null, imageUri).execute();
 			}
 			break;
 		}
@@ -416,7 +414,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			int matrixWidth = inWidth;
 			int matrixHeight = inHeight;
 			Matrix matrix = new Matrix();
-			matrix.postRotate(orientation);
+			matrix.postRotate(data != null ? orientation : 0);
 
 			// we need to crop with enough fidelity to scale up to width and height
 			// so if the width fidelity is smaller, then we move the height cropping down

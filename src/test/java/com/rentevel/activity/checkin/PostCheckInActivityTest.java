@@ -1,0 +1,226 @@
+package com.rentevel.activity.checkin;
+
+import static com.rentevel.TestSupport.api;
+import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.click;
+import static com.rentevel.TestSupport.signIn;
+import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.rentevel.Extras;
+import com.rentevel.R;
+import com.rentevel.activity.FeedFragment;
+import com.rentevel.activity.MainActivity;
+import com.rentevel.api.model.Beverage;
+import com.rentevel.api.model.BeverageSubtype;
+import com.rentevel.api.model.BeverageType;
+import com.rentevel.api.model.CheckIn;
+import com.rentevel.api.model.SharingOption;
+import com.rentevel.api.model.Venue;
+import com.rentevel.service.ElixrService;
+import com.rentevel.stubserver.StubServer;
+import com.rentevel.util.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * C7 to C10: the check-in is composed (comment, grade, bartender, maker, style, non-alcoholic,
+ * private), posted through ElixrService to the replacement server, and heads the home feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostCheckInActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private Venue copperTap;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        signIn("maya");
+        copperTap = call(cb -> api().venue("4b0e6f2cf964a520a15a23e3", cb));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Beverage drink(String id, String name, BeverageType type) {
+        Beverage beverage = new Beverage();
+        beverage.setBeverageId(id);
+        beverage.setName(name);
+        beverage.setBeverageType(type);
+        return beverage;
+    }
+
+    /** The post screen as DrinkNameActivity or DrinkTypeActivity opens it. */
+    private PostCheckInActivity open(Uri photo, Beverage beverage) {
+        Intent intent = new Intent(app, PostCheckInActivity.class).setData(photo)
+                .putExtra(Extras.VENUE, copperTap).putExtra(Extras.BEVERAGE, beverage)
+                .putExtra(Extras.BEVERAGE_SUBTYPE, (Parcelable) BeverageSubtype.DRAFT);
+        return Robolectric.buildActivity(PostCheckInActivity.class, intent).setup().get();
+    }
+
+    /** Taps the row, lets the user choose in the picker it opens, and hands the picker's answer back. */
+    private static <T extends Activity> void pick(PostCheckInActivity post, View row, Class<T> screen, Consumer<T> choose) {
+        row.performClick();
+        Intent started = shadowOf(post).getNextStartedActivity();
+        T picker = Robolectric.buildActivity(screen, started).setup().get();
+        choose.accept(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(post).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static boolean saveEnabled(PostCheckInActivity post) {
+        return ((MenuItem) ReflectionHelpers.getField(post, "saveMenuItem")).isEnabled();
+    }
+
+    /** Taps Save: the check-in goes to ElixrService with the photo. */
+    private Intent save(PostCheckInActivity post) {
+        shadowOf(post).clickMenuItem(R.id.action_save);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ElixrService.ACTION_POST_CHECK_IN, service.getAction());
+        assertEquals(post.getIntent().getData(), service.getData());
+        return service;
+    }
+
+    @Test
+    public void aComposedCheckInIsPostedAndHeadsTheFeed() throws IOException {
+        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_1_filtered.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        // Foursquare is linked and Instagram installed
+        new UserManager(app).setUser(call(cb -> api().updateFoursquare("fsq-token", "Maya Lind", cb)));
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+        final PostCheckInActivity post = open(Uri.fromFile(photo), drink(null, "Harrison Pale", BeverageType.BEER));
+        // Picasso hands decoded pictures over in batches, 200 ms apart on the device's clock
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return post.checkinImageViewSwitcher.getDisplayedChild() == 1;
+        });
+        assertTrue(saveEnabled(post));
+        assertTrue(post.instagramButton.isEnabled());
+
+        post.foursquareButton.performClick();
+        post.commentEditText.setText("Crisp and cold.");
+        post.findViewById(R.id.rating_b_button).performClick();
+        assertEquals(post.getString(R.string.rating_b_description), post.ratingLabel.getText().toString());
+        pick(post, post.bartenderRow, BartenderActivity.class, bartenders -> {
+            await(() -> bartenders.listView.getAdapter().getCount() == 2);
+            assertEquals("Bartenders at The Copper Tap", texts(bartenders.listView).get(0));
+            click(bartenders.listView, 1);
+        });
+        assertEquals("@june", post.bartenderNameTextView.getText().toString());
+        pick(post, post.bottlerRow, MakerActivity.class, makers -> {
+            assertEquals(makers.getString(R.string.maker_breweries), makers.getSupportActionBar().getTitle());
+            makers.onQueryTextSubmit("fan");
+            await(() -> texts(makers.listView).contains("Fan District Brewing Co."));
+            click(makers.listView, 0);
+        });
+        assertEquals("Fan District Brewing Co.", post.bottlerSubLabelTextView.getText().toString());
+        pick(post, post.styleRow, StyleActivity.class, styles -> {
+            await(() -> texts(styles.listView).contains("IPA"));
+            styles.onQueryTextSubmit("stout");
+            await(() -> texts(styles.listView).equals(Collections.singletonList("Stout")));
+            click(styles.listView, 0);
+        });
+        assertEquals("Stout", post.styleSubLabelTextView.getText().toString());
+        post.nonAlcoholicSwitch.performClick();
+
+        Intent service = save(post);
+        // the server echoes neither bartender nor sharing: they are checked on the way out
+        CheckIn sent = service.getParcelableExtra(Extras.CHECK_IN);
+        assertEquals("3", sent.getBartender().getUserId());
+        assertEquals(SharingOption.FOURSQUARE.getValue(), sent.getSharingOption());
+        Robolectric.buildService(ElixrService.class).create().get().onStartCommand(service, 0, 1);
+        await(() -> shadowOf(post).peekNextStartedActivity() != null);
+        Intent home = shadowOf(post).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        final StickyListHeadersListView feed = ((FeedFragment) main.getSupportFragmentManager().getFragments().get(0)).stickyListHeadersListView;
+        await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+        CheckIn first = (CheckIn) feed.getAdapter().getItem(0);
+        assertEquals("Harrison Pale", first.getBeverage().getName());
+        assertEquals("Stout", first.getBeverage().getStyle().getName());
+        assertEquals("Fan District Brewing Co.", first.getBeverage().getBottler().getName());
+        assertEquals(BeverageSubtype.DRAFT, first.getBeverageSubtype());
+        assertEquals(0.75, first.getRating(), 0);
+        assertEquals("Crisp and cold.", first.getCommentText());
+        assertEquals(copperTap.getVenueId(), first.getVenue().getVenueId());
+        assertTrue(first.isNonAlcoholic());
+        assertFalse(first.isPrivate());
+        assertNotNull(first.getImages());
+    }
+
+    @Test
+    public void rowsFollowTheDrinkSaveWaitsForThePhotoAndPrivateSharesNothing() {
+        PostCheckInActivity known = open(null, drink("1", "Broad Street IPA", BeverageType.BEER));
+        assertEquals(View.GONE, known.checkinImageViewSwitcher.getVisibility());
+        assertTrue(saveEnabled(known));
+        assertFalse(known.instagramButton.isEnabled());
+        assertEquals(View.VISIBLE, known.bartenderRow.getVisibility());
+        assertEquals(View.GONE, known.bottlerRow.getVisibility());
+        assertEquals(View.GONE, known.styleRow.getVisibility());
+        assertEquals(View.GONE, known.nonAlcoholicRow.getVisibility());
+
+        known.findViewById(R.id.private_button).performClick();
+        assertEquals(View.GONE, known.shareButtonRowView.getVisibility());
+        assertEquals(View.VISIBLE, known.sharePrivateRowView.getVisibility());
+        CheckIn sent = save(known).getParcelableExtra(Extras.CHECK_IN);
+        assertTrue(sent.isPrivate());
+        assertEquals(0, sent.getSharingOption());
+        assertFalse(sent.hasRating());
+
+        PostCheckInActivity cocktail = open(null, drink(null, "Harrison Sour", BeverageType.COCKTAIL));
+        assertEquals(View.GONE, cocktail.bottlerRow.getVisibility());
+        assertEquals(View.VISIBLE, cocktail.styleRow.getVisibility());
+        assertEquals(View.GONE, open(null, drink(null, "Kombucha", BeverageType.OTHER)).styleRow.getVisibility());
+
+        // a photo that isn't there (yet): nothing shown, no saving
+        PostCheckInActivity waiting = open(Uri.parse("file:///sdcard/IMG_missing.jpg"), drink("1", "Broad Street IPA", BeverageType.BEER));
+        assertEquals(0, waiting.checkinImageViewSwitcher.getDisplayedChild());
+        assertFalse(saveEnabled(waiting));
+    }
+}
