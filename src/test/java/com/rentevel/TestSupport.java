@@ -3,29 +3,47 @@ package com.rentevel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentevel.api.ElixrApi;
+import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.User;
+import com.rentevel.service.ElixrService;
 import com.rentevel.stubserver.StubServer;
 import com.rentevel.util.PrefUtil;
 import com.rentevel.util.UserManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.mime.TypedFile;
 
 /** What the jobs' tests share: the replacement server, a signed-in user, and waiting for Retrofit's answers. */
 public final class TestSupport {
@@ -60,6 +78,13 @@ public final class TestSupport {
         return user;
     }
 
+    /** Forgets the signed-in user, as signing out does. */
+    public static void signOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.setAccessToken(app, null);
+        new UserManager(app).setUser(null);
+    }
+
     /** Runs an asynchronous ElixrApi call to its answer; a failure is thrown. */
     @SuppressWarnings("unchecked")
     public static <T> T call(Consumer<Callback<T>> request) {
@@ -90,9 +115,23 @@ public final class TestSupport {
         }
     }
 
-    /** Taps a list's row as the user does, with the row's view from the list's adapter. */
-    public static void click(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    /** Builds and starts the activity the caller last started for a result, from the intent it was given. */
+    @SuppressWarnings("unchecked")
+    public static Activity buildStarted(Activity caller) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The system's part once that activity finishes: its result goes to the caller's onActivityResult. */
+    public static void returnResult(Activity caller, Activity started) {
+        await(started::isFinishing);
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a view shows, depth first. */
@@ -106,5 +145,96 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** Posts a check-in as the signed-in user, at a venue (null: private venue) and with a photo or not. */
+    public static CheckIn checkIn(String beverageId, String venueId, boolean photo) {
+        TypedFile image = null;
+        if (photo) {
+            try {
+                File file = File.createTempFile("photo", ".jpg");
+                Files.write(file.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+                image = new TypedFile("image/jpeg", file);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        final TypedFile photoFile = image;
+        return call(cb -> api().postCheckIn(null, photoFile, venueId, beverageId, null, null, null, null, null, null,
+                null, null, null, null, cb));
+    }
+
+    /** Hands the intents the app started for ElixrService to the service, in order, as Android would. */
+    public static void runServices() {
+        ServiceController<ElixrService> service = Robolectric.buildService(ElixrService.class).create();
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.get().onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** The next activity this one started, its intent passed through a Parcel as on a device (null if none). */
+    public static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(TestSupport.class.getClassLoader());
+        return copy;
+    }
+
+    /** Opens the screen an intent names (built by the test, or started by another screen) through its lifecycle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the list's first shown row that shows the text. */
+    public static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    /** Runs an ElixrService intent a screen started, as the system does (the service works on its own thread). */
+    public static void runService(Intent intent) {
+        Robolectric.buildService(ElixrService.class, intent).create().get().onStartCommand(intent, 0, 1);
+    }
+
+    /**
+     * Answers the gallery pick that the activity (or one of its fragments) just started with a
+     * small PNG, then runs the crop screen it starts next and hands its result back.
+     */
+    public static void pickFromGallery(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
+        try {
+            File photo = File.createTempFile("picked", ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).create().get();
+        shadow.receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
     }
 }

@@ -1,6 +1,7 @@
 package com.rentevel.activity.checkin;
 
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -160,7 +161,7 @@ public class AdjustImageActivityTest {
         assertEquals(50, activity.manualFilterSeekBar.getProgress());
 
         activity.acceptButton.performClick();
-        Intent venue = shadowOf(activity).getNextStartedActivity();
+        Intent venue = started(activity);
         assertEquals(VenueActivity.class.getName(), venue.getComponent().getClassName());
         assertTrue(venue.getData().getPath().endsWith("_filtered.jpg"));
         // the preset's filter is rendered at the photo's size into that file
@@ -184,7 +185,7 @@ public class AdjustImageActivityTest {
         assertTrue(Color.blue(turned.getPixel(540, 320)) > 200 && Color.red(turned.getPixel(540, 320)) < 60);
 
         activity.acceptButton.performClick();
-        assertEquals(Uri.fromFile(photo), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.fromFile(photo), started(activity).getData());
 
         activity.retakeButton.performClick();
         assertFalse(photo.exists());

@@ -1,6 +1,7 @@
 package com.rentevel.activity.checkin;
 
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,7 +90,7 @@ public class CameraActivityTest {
     private static Bitmap handedOn(Activity activity) {
         final Intent[] next = new Intent[1];
         await(() -> {
-            while ((next[0] = shadowOf(activity).getNextStartedActivity()) != null) {
+            while ((next[0] = started(activity)) != null) {
                 if (new ComponentName(activity, AdjustImageActivity.class).equals(next[0].getComponent())) {
                     return true;
                 }
@@ -141,7 +142,7 @@ public class CameraActivityTest {
         assertTrue(activity.skipButton.isEnabled());
 
         activity.skipButton.performClick();
-        Intent venue = shadowOf(activity).getNextStartedActivity();
+        Intent venue = started(activity);
         assertEquals(VenueActivity.class.getName(), venue.getComponent().getClassName());
         assertNull(venue.getData());
         activity.cancelButton.performClick();

@@ -3,9 +3,10 @@ package com.rentevel.activity.checkin;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
-import static com.rentevel.TestSupport.click;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.started;
+import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +62,7 @@ public class DrinkNameActivityTest {
 
     /** The screen after this one, with what it was handed checked: the photo and the venue travel on. */
     private Intent next(Activity activity, Class<?> screen) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = started(activity);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(PHOTO, next.getData());
         assertEquals(copperTap.getVenueId(), ((Venue) next.getParcelableExtra(Extras.VENUE)).getVenueId());
@@ -84,7 +85,7 @@ public class DrinkNameActivityTest {
                 texts(list).subList(0, 3));
 
         // a beer: served how?
-        click(list, 1);
+        tapRow(list, "Broad Street IPA");
         choose(1);
         Intent post = next(activity, PostCheckInActivity.class);
         assertEquals("1", ((Beverage) post.getParcelableExtra(Extras.BEVERAGE)).getBeverageId());
@@ -95,12 +96,12 @@ public class DrinkNameActivityTest {
         assertEquals("Results for \"gin\"", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Dominion Dry Gin", "Gin from Old Dominion Distilling", "Add a new drink", "Add \"gin\" as a new drink"),
                 texts(list));
-        click(list, 0);
+        tapRow(list, "Dominion Dry Gin");
         post = next(activity, PostCheckInActivity.class);
         assertEquals("7", ((Beverage) post.getParcelableExtra(Extras.BEVERAGE)).getBeverageId());
         assertFalse(post.hasExtra(Extras.BEVERAGE_SUBTYPE));
 
-        click(list, 1);
+        tapRow(list, "Add a new drink");
         assertEquals("gin", next(activity, DrinkTypeActivity.class).getStringExtra(Extras.BEVERAGE_NAME));
     }
 
@@ -113,19 +114,19 @@ public class DrinkNameActivityTest {
         types.removeIf(String::isEmpty);
         assertEquals(Arrays.asList("Beer", "Cocktail", "Wine", "Spirit", "Non-Alc."), types);
 
-        click(activity.drinkTypeListView, 1);
+        tapRow(activity.drinkTypeListView, "Cocktail");
         Beverage cocktail = next(activity, PostCheckInActivity.class).getParcelableExtra(Extras.BEVERAGE);
         assertNull(cocktail.getBeverageId());
         assertEquals("Harrison Sour", cocktail.getName());
         assertEquals(BeverageType.COCKTAIL, cocktail.getBeverageType());
 
-        click(activity.drinkTypeListView, 0);
+        tapRow(activity.drinkTypeListView, "Beer");
         choose(0);
         Intent post = next(activity, PostCheckInActivity.class);
         assertEquals(BeverageType.BEER, ((Beverage) post.getParcelableExtra(Extras.BEVERAGE)).getBeverageType());
         assertEquals(BeverageSubtype.DRAFT, post.getParcelableExtra(Extras.BEVERAGE_SUBTYPE));
 
-        click(activity.drinkTypeListView, 4);
+        tapRow(activity.drinkTypeListView, "Non-Alc.");
         assertEquals(BeverageType.OTHER, ((Beverage) next(activity, PostCheckInActivity.class).getParcelableExtra(Extras.BEVERAGE)).getBeverageType());
     }
 }

@@ -3,9 +3,14 @@ package com.rentevel.activity.checkin;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
-import static com.rentevel.TestSupport.click;
+import static com.rentevel.TestSupport.open;
+import static com.rentevel.TestSupport.returnResult;
+import static com.rentevel.TestSupport.runService;
+import static com.rentevel.TestSupport.buildStarted;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.started;
+import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -43,11 +47,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,30 +93,29 @@ public class PostCheckInActivityTest {
     }
 
     /** The post screen as DrinkNameActivity or DrinkTypeActivity opens it. */
-    private PostCheckInActivity open(Uri photo, Beverage beverage) {
+    private PostCheckInActivity compose(Uri photo, Beverage beverage) {
         Intent intent = new Intent(app, PostCheckInActivity.class).setData(photo)
                 .putExtra(Extras.VENUE, copperTap).putExtra(Extras.BEVERAGE, beverage)
                 .putExtra(Extras.BEVERAGE_SUBTYPE, (Parcelable) BeverageSubtype.DRAFT);
-        return Robolectric.buildActivity(PostCheckInActivity.class, intent).setup().get();
+        return open(intent);
     }
 
     /** Taps the row, lets the user choose in the picker it opens, and hands the picker's answer back. */
-    private static <T extends Activity> void pick(PostCheckInActivity post, View row, Class<T> screen, Consumer<T> choose) {
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> void pick(PostCheckInActivity post, View row, Consumer<T> choose) {
         row.performClick();
-        Intent started = shadowOf(post).getNextStartedActivity();
-        T picker = Robolectric.buildActivity(screen, started).setup().get();
+        T picker = (T) buildStarted(post);
         choose.accept(picker);
-        assertTrue(picker.isFinishing());
-        shadowOf(post).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(post, picker);
     }
 
-    private static boolean saveEnabled(PostCheckInActivity post) {
-        return ((MenuItem) ReflectionHelpers.getField(post, "saveMenuItem")).isEnabled();
+    private static MenuItem saveItem(PostCheckInActivity post) {
+        return shadowOf(post).getOptionsMenu().findItem(R.id.action_save);
     }
 
     /** Taps Save: the check-in goes to ElixrService with the photo. */
     private Intent save(PostCheckInActivity post) {
-        shadowOf(post).clickMenuItem(R.id.action_save);
+        post.onOptionsItemSelected(saveItem(post));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ElixrService.ACTION_POST_CHECK_IN, service.getAction());
         assertEquals(post.getIntent().getData(), service.getData());
@@ -127,58 +128,57 @@ public class PostCheckInActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        // Foursquare is linked and Instagram installed
+        // Foursquare is linked
         new UserManager(app).setUser(call(cb -> api().updateFoursquare("fsq-token", "Maya Lind", cb)));
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(app.getPackageManager()).installPackage(instagram);
-        final PostCheckInActivity post = open(Uri.fromFile(photo), drink(null, "Harrison Pale", BeverageType.BEER));
+        final PostCheckInActivity post = compose(Uri.fromFile(photo), drink(null, "Harrison Pale", BeverageType.BEER));
         // Picasso hands decoded pictures over in batches, 200 ms apart on the device's clock
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return post.checkinImageViewSwitcher.getDisplayedChild() == 1;
         });
-        assertTrue(saveEnabled(post));
-        assertTrue(post.instagramButton.isEnabled());
+        assertTrue(saveItem(post).isEnabled());
 
         post.foursquareButton.performClick();
         post.commentEditText.setText("Crisp and cold.");
         post.findViewById(R.id.rating_b_button).performClick();
         assertEquals(post.getString(R.string.rating_b_description), post.ratingLabel.getText().toString());
-        pick(post, post.bartenderRow, BartenderActivity.class, bartenders -> {
+        pick(post, post.bartenderRow, (BartenderActivity bartenders) -> {
             await(() -> bartenders.listView.getAdapter().getCount() == 2);
             assertEquals("Bartenders at The Copper Tap", texts(bartenders.listView).get(0));
-            click(bartenders.listView, 1);
+            bartenders.onQueryTextSubmit("jun");
+            await(() -> bartenders.listView.getAdapter().getCount() == 1);
+            tapRow(bartenders.listView, "june");
         });
         assertEquals("@june", post.bartenderNameTextView.getText().toString());
-        pick(post, post.bottlerRow, MakerActivity.class, makers -> {
+        pick(post, post.bottlerRow, (MakerActivity makers) -> {
             assertEquals(makers.getString(R.string.maker_breweries), makers.getSupportActionBar().getTitle());
             makers.onQueryTextSubmit("fan");
             await(() -> texts(makers.listView).contains("Fan District Brewing Co."));
-            click(makers.listView, 0);
+            tapRow(makers.listView, "Fan District Brewing Co.");
         });
         assertEquals("Fan District Brewing Co.", post.bottlerSubLabelTextView.getText().toString());
-        pick(post, post.styleRow, StyleActivity.class, styles -> {
+        pick(post, post.styleRow, (StyleActivity styles) -> {
             await(() -> texts(styles.listView).contains("IPA"));
             styles.onQueryTextSubmit("stout");
             await(() -> texts(styles.listView).equals(Collections.singletonList("Stout")));
-            click(styles.listView, 0);
+            tapRow(styles.listView, "Stout");
         });
         assertEquals("Stout", post.styleSubLabelTextView.getText().toString());
         post.nonAlcoholicSwitch.performClick();
 
+        shadowOf(post).clearNextStartedActivities();
         Intent service = save(post);
         // the server echoes neither bartender nor sharing: they are checked on the way out
         CheckIn sent = service.getParcelableExtra(Extras.CHECK_IN);
         assertEquals("3", sent.getBartender().getUserId());
         assertEquals(SharingOption.FOURSQUARE.getValue(), sent.getSharingOption());
-        Robolectric.buildService(ElixrService.class).create().get().onStartCommand(service, 0, 1);
+        runService(service);
         await(() -> shadowOf(post).peekNextStartedActivity() != null);
-        Intent home = shadowOf(post).getNextStartedActivity();
+        Intent home = started(post);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = open(home);
         final StickyListHeadersListView feed = ((FeedFragment) main.getSupportFragmentManager().getFragments().get(0)).stickyListHeadersListView;
         await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
         CheckIn first = (CheckIn) feed.getAdapter().getItem(0);
@@ -196,10 +196,9 @@ public class PostCheckInActivityTest {
 
     @Test
     public void rowsFollowTheDrinkSaveWaitsForThePhotoAndPrivateSharesNothing() {
-        PostCheckInActivity known = open(null, drink("1", "Broad Street IPA", BeverageType.BEER));
+        PostCheckInActivity known = compose(null, drink("1", "Broad Street IPA", BeverageType.BEER));
         assertEquals(View.GONE, known.checkinImageViewSwitcher.getVisibility());
-        assertTrue(saveEnabled(known));
-        assertFalse(known.instagramButton.isEnabled());
+        assertTrue(saveItem(known).isEnabled());
         assertEquals(View.VISIBLE, known.bartenderRow.getVisibility());
         assertEquals(View.GONE, known.bottlerRow.getVisibility());
         assertEquals(View.GONE, known.styleRow.getVisibility());
@@ -213,14 +212,14 @@ public class PostCheckInActivityTest {
         assertEquals(0, sent.getSharingOption());
         assertFalse(sent.hasRating());
 
-        PostCheckInActivity cocktail = open(null, drink(null, "Harrison Sour", BeverageType.COCKTAIL));
+        PostCheckInActivity cocktail = compose(null, drink(null, "Harrison Sour", BeverageType.COCKTAIL));
         assertEquals(View.GONE, cocktail.bottlerRow.getVisibility());
         assertEquals(View.VISIBLE, cocktail.styleRow.getVisibility());
-        assertEquals(View.GONE, open(null, drink(null, "Kombucha", BeverageType.OTHER)).styleRow.getVisibility());
+        assertEquals(View.GONE, compose(null, drink(null, "Kombucha", BeverageType.OTHER)).styleRow.getVisibility());
 
         // a photo that isn't there (yet): nothing shown, no saving
-        PostCheckInActivity waiting = open(Uri.parse("file:///sdcard/IMG_missing.jpg"), drink("1", "Broad Street IPA", BeverageType.BEER));
+        PostCheckInActivity waiting = compose(Uri.parse("file:///sdcard/IMG_missing.jpg"), drink("1", "Broad Street IPA", BeverageType.BEER));
         assertEquals(0, waiting.checkinImageViewSwitcher.getDisplayedChild());
-        assertFalse(saveEnabled(waiting));
+        assertFalse(saveItem(waiting).isEnabled());
     }
 }

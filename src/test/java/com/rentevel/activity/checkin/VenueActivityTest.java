@@ -3,13 +3,13 @@ package com.rentevel.activity.checkin;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
-import static com.rentevel.TestSupport.click;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
+import static com.rentevel.TestSupport.started;
+import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -70,7 +70,7 @@ public class VenueActivityTest {
     }
 
     private static Venue next(VenueActivity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = started(activity);
         assertEquals(DrinkNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHOTO, next.getData());
         return next.getParcelableExtra(Extras.VENUE);
@@ -89,9 +89,9 @@ public class VenueActivityTest {
         assertEquals("The Copper Tap", texts(venues).get(2));
         assertEquals("Bar at 1201 W Main St", texts(venues).get(3));
 
-        click(venues, 0);
+        tapRow(venues, activity.getString(R.string.checkin_venue_private_title));
         assertNull(next(activity));
-        click(venues, 1);
+        tapRow(venues, "The Copper Tap");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("4b0e6f2cf964a520a15a23e3", next(activity).getVenueId());
 
@@ -114,13 +114,13 @@ public class VenueActivityTest {
         activity.onQueryTextSubmit("Harrison Hall");
         await(() -> venues.getAdapter().getCount() == 1);
 
-        click(venues, 0);
+        tapRow(venues, activity.getString(R.string.checkin_venue_venue_add_title));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(FoursquareAuthRequiredDialogFragment.TAG) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         User linked = call(cb -> api().updateFoursquare("fsq-token", "Maya Lind", cb));
         activity.userManager.setUser(linked);
-        click(venues, 0);
+        tapRow(venues, activity.getString(R.string.checkin_venue_venue_add_title));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Venue venue = next(activity);
         assertEquals("Harrison Hall", venue.getName());
