@@ -132,6 +132,11 @@ public class CameraActivityTest {
         assertTrue(PrefUtil.getCameraGrid(activity));
         assertEquals(Boolean.TRUE, Robolectric.buildActivity(CameraActivity.class).setup().get().gridButton.getTag());
 
+        // a second press calls the countdown off
+        activity.timerButton.performClick();
+        activity.timerButton.performClick();
+        assertEquals("", activity.cameraButton.getText().toString());
+        assertTrue(activity.skipButton.isEnabled());
         activity.timerButton.performClick();
         assertEquals("3", activity.cameraButton.getText().toString());
         assertFalse(activity.skipButton.isEnabled());
@@ -150,7 +155,7 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void aPickedImageIsCroppedAndHandedOnAsAn640Square() throws IOException {
+    public void aPickedImageIsCroppedAndHandedOnAsA640Square() throws IOException {
         File picked = File.createTempFile("picked", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             halves(1600, 1200).writeTo(out);
