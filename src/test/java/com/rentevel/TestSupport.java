@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,14 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -153,6 +157,7 @@ public final class TestSupport {
         if (photo) {
             try {
                 File file = File.createTempFile("photo", ".jpg");
+                file.deleteOnExit();
                 Files.write(file.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
                 image = new TypedFile("image/jpeg", file);
             } catch (IOException e) {
@@ -174,12 +179,9 @@ public final class TestSupport {
         }
     }
 
-    /** The next activity this one started, its intent passed through a Parcel as on a device (null if none). */
+    /** The next activity this one started, its intent passed through a Parcel as on a device. */
     public static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -236,5 +238,41 @@ public final class TestSupport {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).create().get();
         shadow.receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
+    }
+
+    /** The next alert dialog shown (a menu, a report form...). */
+    public static AlertDialog dialog() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    /**
+     * The reports the replacement server stored (kind, target, abuse type and text of each), read from its memory:
+     * the app shows none and the server has no call that lists them.
+     */
+    public static List<List<String>> reports(StubServer server) {
+        try {
+            Object store = field(server, "store");
+            List<Object> stored;
+            synchronized (store) {
+                stored = new ArrayList<Object>((List<?>) field(store, "reports"));
+            }
+            List<List<String>> reports = new ArrayList<List<String>>();
+            for (Object report : stored) {
+                reports.add(Arrays.asList((String) field(report, "kind"), (String) field(report, "targetId"),
+                        (String) field(report, "abuseType"), (String) field(report, "text")));
+            }
+            return reports;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object object, String name) throws ReflectiveOperationException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }

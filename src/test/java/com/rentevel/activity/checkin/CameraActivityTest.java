@@ -90,7 +90,8 @@ public class CameraActivityTest {
     private static Bitmap handedOn(Activity activity) {
         final Intent[] next = new Intent[1];
         await(() -> {
-            while ((next[0] = started(activity)) != null) {
+            while (shadowOf(activity).peekNextStartedActivity() != null) {
+                next[0] = started(activity);
                 if (new ComponentName(activity, AdjustImageActivity.class).equals(next[0].getComponent())) {
                     return true;
                 }
