@@ -78,7 +78,7 @@ public class DrinkDetailActivityTest {
         }
 
         DrinkDetailActivity activity = openDrink("2");
-        await(() -> texts(activity.listView).contains("More check-ins"));
+        await(() -> texts(activity.listView).contains("More check-ins") && texts(activity.listView).contains("You rated it B"));
 
         List<String> texts = texts(activity.listView);
         assertEquals(Arrays.asList("Monument Stout", "Stout", "Fan District Brewing Co.",
