@@ -120,7 +120,7 @@ public final class TestSupport {
     }
 
     /** Opens the screen the caller last started for a result, from the intent it was given. */
-    public static <T extends Activity> T openStartedForResult(Activity caller) {
+    public static <T extends Activity> T buildStarted(Activity caller) {
         return open(shadowOf(caller).getNextStartedActivityForResult().intent);
     }
 

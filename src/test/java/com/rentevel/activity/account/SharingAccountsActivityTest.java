@@ -2,9 +2,9 @@ package com.rentevel.activity.account;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.buildStarted;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.open;
-import static com.rentevel.TestSupport.openStartedForResult;
 import static com.rentevel.TestSupport.returnResult;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
@@ -135,7 +135,7 @@ public class SharingAccountsActivityTest {
     public void linksTheTumblrBlogChosenAfterLogin() {
         final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         tap(activity, TUMBLR);
-        TumblrLoginActivity login = openStartedForResult(activity);
+        TumblrLoginActivity login = buildStarted(activity);
         MenuItem save = shadowOf(login).getOptionsMenu().findItem(R.id.action_save);
 
         // Save is enabled only with both fields filled.
@@ -173,10 +173,10 @@ public class SharingAccountsActivityTest {
     public void linksFoursquareThroughConnectAndTokenExchange() {
         final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
         tap(activity, FOURSQUARE);
-        Activity connect = openStartedForResult(activity);
+        Activity connect = buildStarted(activity);
         assertTrue(connect instanceof ConnectActivity);
         returnResult(activity, connect);
-        returnResult(activity, openStartedForResult(activity));
+        returnResult(activity, buildStarted(activity));
 
         await(() -> "Maya Lind".equals(linkedAs(activity, FOURSQUARE)));
         await(() -> "Maya Lind".equals(me().getFoursquareUsername()));
@@ -190,8 +190,8 @@ public class SharingAccountsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingAccountsActivity.class)
                 .setAction(SharingAccountsActivity.ACTION_AUTH_FOURSQUARE);
         SharingAccountsActivity linked = open(intent);
-        returnResult(linked, openStartedForResult(linked));
-        returnResult(linked, openStartedForResult(linked));
+        returnResult(linked, buildStarted(linked));
+        returnResult(linked, buildStarted(linked));
         await(linked::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(linked).getResultCode());
         assertEquals("Maya Lind", me().getFoursquareUsername());

@@ -2,9 +2,9 @@ package com.rentevel.activity.checkin;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.buildStarted;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.open;
-import static com.rentevel.TestSupport.openStartedForResult;
 import static com.rentevel.TestSupport.returnResult;
 import static com.rentevel.TestSupport.runService;
 import static com.rentevel.TestSupport.signIn;
@@ -117,7 +117,7 @@ public class PostCheckInSharingTest {
         await(activity.twitterButton::isChecked);
 
         activity.tumblrButton.performClick();
-        TumblrLoginActivity tumblr = openStartedForResult(activity);
+        TumblrLoginActivity tumblr = buildStarted(activity);
         tumblr.usernameEditText.setText("maya@example.com");
         tumblr.passwordEditText.setText("tumblr-pass");
         tumblr.passwordEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -128,8 +128,8 @@ public class PostCheckInSharingTest {
         await(activity.tumblrButton::isChecked);
 
         activity.foursquareButton.performClick();
-        returnResult(activity, openStartedForResult(activity));
-        returnResult(activity, openStartedForResult(activity));
+        returnResult(activity, buildStarted(activity));
+        returnResult(activity, buildStarted(activity));
         await(activity.foursquareButton::isChecked);
 
         User stored = call(cb -> api.me(cb));
@@ -145,7 +145,7 @@ public class PostCheckInSharingTest {
         server.stop();
 
         activity.foursquareButton.performClick();
-        returnResult(activity, openStartedForResult(activity));
+        returnResult(activity, buildStarted(activity));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
         assertFalse(activity.foursquareButton.isChecked());
         assertFalse(activity.userManager.getUser().isFoursquareLinked());
