@@ -10,6 +10,9 @@ import android.view.Window;
 
 import com.facebook.Session;
 import com.rentevel.ElixrApplication;
+import com.rentevel.api.ElixrApi;
+import com.rentevel.api.ElixrCallback;
+import com.rentevel.api.model.ApiError;
 import com.rentevel.util.PrefUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -17,9 +20,15 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
+import javax.inject.Inject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import timber.log.Timber;
 
 public abstract class BaseActivity extends ActionBarActivity {
+
+    @Inject public ElixrApi elixrApi;
 
     protected GoogleCloudMessaging gcm;
     protected static final int REQUEST_PLAY_SERVICES_RESOLUTION = 9000;
@@ -123,7 +132,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 regid = gcm.register("YOUR_GCM_SENDER_ID");
                 Timber.i("Device registered");
 
-                sendRegistrationIdToBackend();
+                sendRegistrationIdToBackend(regid);
 
                 // The id and version are saved only after register succeeds. After an IOException
                 // nothing is stored, so the next registerGcm call tries again.
@@ -138,6 +147,20 @@ public abstract class BaseActivity extends ActionBarActivity {
         }
     }
 
-    private void sendRegistrationIdToBackend() {
+    /**
+     * Tells the server this device's registration id, which sign-out unregisters again.
+     */
+    private void sendRegistrationIdToBackend(final String regid) {
+        elixrApi.registerDevice(regid, new ElixrCallback<Void>() {
+            @Override
+            public void failure(ApiError apiError, RetrofitError retrofitError, int statusCode) {
+                Timber.e("Error registering device %s with the server", regid);
+            }
+
+            @Override
+            public void success(Void aVoid, Response response) {
+                Timber.i("Device registered with the server");
+            }
+        });
     }
 }

@@ -30,8 +30,8 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * The device registers for push when the home screen opens, and signing out from the account tab
- * unregisters it at the server (which the app only logs).
+ * The device registers for push when the home screen opens and tells the server its id, and signing
+ * out from the account tab unregisters it at the server (which the app only logs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -68,6 +68,7 @@ public class PushRegistrationTest {
         controller.start().postCreate(null).resume().visible();
         await(() -> PrefUtil.getRegistrationId(app) != null);
         assertEquals(102000, PrefUtil.getAppVersion(app));
+        await(() -> log.contains("Device registered with the server"));
 
         // Once the account tab has its fresh copy of the user from the server, maya signs out.
         await(() -> account.userManager.getUser() != stored);
