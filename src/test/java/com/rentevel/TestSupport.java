@@ -23,6 +23,7 @@ import com.rentevel.stubserver.StubServer;
 import com.rentevel.util.PrefUtil;
 import com.rentevel.util.UserManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -61,6 +62,26 @@ public final class TestSupport {
             return new StubServer(StubServer.DEFAULT_PORT).start();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The replacement server around each test: {@code @Rule public final ServerRule server = new ServerRule();} */
+    public static final class ServerRule extends ExternalResource {
+
+        private StubServer server;
+
+        @Override
+        protected void before() {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public StubServer get() {
+            return server;
         }
     }
 

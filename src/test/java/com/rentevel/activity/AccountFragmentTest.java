@@ -4,7 +4,6 @@ import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.signIn;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,13 +36,12 @@ import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.User;
 import com.rentevel.dialog.LoginDialogFragment;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 import com.rentevel.ui.list.ListViewRow;
 import com.rentevel.ui.list.LogInRow;
 import com.rentevel.util.PrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,18 +60,8 @@ import retrofit.Callback;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
 
-    private StubServer server;
+    @Rule public final ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void logsInFromTheLogInRowAndShowsTheProfile() {
@@ -218,7 +206,7 @@ public class AccountFragmentTest {
     /** The signed-in user as the server sends it, with the fields the app's User doesn't keep. */
     private String rawMe() {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/v2/users/me/").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.get().getBaseUrl() + "/api/v2/users/me/").openConnection();
             connection.setRequestProperty("Authorization", "accesstoken " + PrefUtil.getAccessToken(app));
             try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);

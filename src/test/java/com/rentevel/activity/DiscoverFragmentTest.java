@@ -6,7 +6,6 @@ import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.signOut;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.started;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +27,9 @@ import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.dialog.LoginSignUpDialogFragment;
 import com.rentevel.dialog.MoreDialogFragment;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +44,8 @@ public class DiscoverFragmentTest {
 
     private static final String COPPER_TAP = "4b0e6f2cf964a520a15a23e3";
 
-    private StubServer server;
+    @Rule public final ServerRule server = new ServerRule();
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private DiscoverFragment discover() {
         return (DiscoverFragment) activity.getSupportFragmentManager().findFragmentByTag("discover");

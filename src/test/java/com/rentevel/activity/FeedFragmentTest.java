@@ -6,7 +6,6 @@ import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.signOut;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +20,9 @@ import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.dialog.LoginDialogFragment;
 import com.rentevel.dialog.LoginSignUpDialogFragment;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
 
-    private StubServer server;
+    @Rule public final ServerRule server = new ServerRule();
     private MainActivity activity;
     private StickyListHeadersListView list;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void openFeed() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +18,12 @@ import com.rentevel.activity.checkin.CameraActivity;
 import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.User;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 import com.rentevel.util.PrefUtil;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,7 @@ import retrofit.Callback;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule server = new ServerRule();
 
     @Test
     public void opensWithItsFourFragmentsAndTheServersCheckInsInTheFeed() {

@@ -1,7 +1,6 @@
 package com.rentevel.activity;
 
 import static com.rentevel.TestSupport.await;
-import static com.rentevel.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +18,9 @@ import com.rentevel.Extras;
 import com.rentevel.R;
 import com.rentevel.activity.detail.VenueDetailActivity;
 import com.rentevel.api.model.Venue;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule server = new ServerRule();
 
     private static String text(ListView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();

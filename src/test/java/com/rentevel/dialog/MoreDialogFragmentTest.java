@@ -8,7 +8,6 @@ import static com.rentevel.TestSupport.reports;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.signOut;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +24,9 @@ import com.rentevel.activity.MainActivity;
 import com.rentevel.activity.detail.CheckInDetailActivity;
 import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.CheckIn;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,9 @@ public class MoreDialogFragmentTest {
 
     private static final String COPPER_TAP = "4b0e6f2cf964a520a15a23e3";
 
-    private StubServer server;
+    @Rule public final ServerRule server = new ServerRule();
     private MainActivity activity;
     private StickyListHeadersListView list;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void openFeed() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,8 +121,8 @@ public class MoreDialogFragmentTest {
             note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             runServices();
             final int count = reason + 1;
-            await(() -> reports(server).size() == count);
-            assertEquals(Arrays.asList(expected[reason]), reports(server).get(reason));
+            await(() -> reports(server.get()).size() == count);
+            assertEquals(Arrays.asList(expected[reason]), reports(server.get()).get(reason));
         }
     }
 

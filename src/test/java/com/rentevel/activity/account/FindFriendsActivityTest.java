@@ -4,7 +4,6 @@ import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.signIn;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +20,9 @@ import com.rentevel.R;
 import com.rentevel.activity.detail.MemberDetailActivity;
 import com.rentevel.api.model.User;
 import com.rentevel.service.ElixrService;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import retrofit.Callback;
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule server = new ServerRule();
 
     @Test
     public void listsSuggestedUsersAndFollowsOneFromItsButton() {

@@ -5,7 +5,6 @@ import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -19,10 +18,9 @@ import com.rentevel.R;
 import com.rentevel.api.model.Beverage;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.Venue;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +40,7 @@ public class VenueDetailActivityTest {
 
     private static final String COPPER_TAP = "4b0e6f2cf964a520a15a23e3";
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule server = new ServerRule();
 
     /** The Copper Tap's hours in the seed: Mon-Thu 16-24, Fri-Sat 12-15 and 17-24, Sun 12-22. */
     private static String hoursToday() {

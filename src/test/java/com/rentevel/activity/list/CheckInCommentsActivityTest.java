@@ -8,7 +8,6 @@ import static com.rentevel.TestSupport.reports;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.signOut;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.started;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +38,10 @@ import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.Comment;
 import com.rentevel.api.model.User;
 import com.rentevel.dialog.LoginSignUpDialogFragment;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 import com.rentevel.ui.list.CommentRow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,19 +56,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CheckInCommentsActivityTest {
 
-    private StubServer server;
+    @Rule public final ServerRule server = new ServerRule();
     private CheckInCommentsActivity activity;
     private CheckIn checkIn;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** theo's check-in with a comment of june's and one of maya's. */
     private void seed() {
@@ -225,8 +213,8 @@ public class CheckInCommentsActivityTest {
         ((EditText) shadowOf(note).getView()).setText("Spam");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runServices();
-        await(() -> reports(server).size() == 1);
-        assertEquals(Arrays.asList("comment", juneComment, null, "Spam"), reports(server).get(0));
+        await(() -> reports(server.get()).size() == 1);
+        assertEquals(Arrays.asList("comment", juneComment, null, "Spam"), reports(server.get()).get(0));
 
         swipe(1);
         AlertDialog options = dialog();

@@ -4,7 +4,6 @@ import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.signIn;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.started;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +20,10 @@ import com.rentevel.activity.MainActivity;
 import com.rentevel.activity.detail.MemberDetailActivity;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.User;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 import com.rentevel.ui.list.ListViewRow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 public class LikeListActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final ServerRule server = new ServerRule();
 
     @Test
     public void theLikesLineListsTheUsersWhoLikedTheCheckInAndOpensTheirProfiles() {

@@ -5,7 +5,6 @@ import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
-import static com.rentevel.TestSupport.startServer;
 import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -20,10 +19,9 @@ import com.rentevel.activity.detail.DrinkDetailActivity;
 import com.rentevel.activity.detail.MemberDetailActivity;
 import com.rentevel.api.model.Beverage;
 import com.rentevel.api.model.User;
-import com.rentevel.stubserver.StubServer;
+import com.rentevel.TestSupport.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +35,8 @@ import retrofit.Callback;
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
 
-    private StubServer server;
+    @Rule public final ServerRule server = new ServerRule();
     private User maya;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static Intent screen(Class<?> screen, User user) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(Extras.USER, user);
