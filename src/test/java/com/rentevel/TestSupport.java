@@ -40,6 +40,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -279,6 +281,19 @@ public final class TestSupport {
                         (String) field(report, "abuseType"), (String) field(report, "text")));
             }
             return reports;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The push ids the replacement server keeps for a user, read from its memory: the server has no call that lists them. */
+    @SuppressWarnings("unchecked")
+    public static List<String> devices(StubServer server, String userId) {
+        try {
+            Object store = field(server, "store");
+            synchronized (store) {
+                return new ArrayList<String>((Set<String>) field(((Map<?, ?>) field(store, "users")).get(userId), "devices"));
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.rentevel.TestSupport.ServerRule;
+import com.rentevel.activity.MainActivity;
 import com.rentevel.util.PrefUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +26,7 @@ public class LocationBroadcastReceiverTest {
 
     private static final long MINUTE = 60 * 1000;
 
+    @Rule public final ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void broadcast(String provider, double latitude, float accuracy, long time) {
@@ -60,5 +66,17 @@ public class LocationBroadcastReceiverTest {
 
         broadcast(LocationManager.NETWORK_PROVIDER, 37.5, 2000, now + 3 * MINUTE);
         assertEquals("over two minutes newer", 37.5, storedLatitude(), 0);
+    }
+
+    @Test
+    public void aFixThatAnyProviderGetsReachesTheReceiverOnceTheAppRuns() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(37.6);
+        location.setLongitude(-77.4);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(37.6, storedLatitude(), 0);
     }
 }
