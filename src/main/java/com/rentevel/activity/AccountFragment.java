@@ -320,6 +320,9 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
             else if (id == ROW_SAVE_ORIGINAL) {
                 PrefUtil.setSaveOriginalPhotos(getActivity(), isChecked);
             }
+            // Rebuilt from the preferences just written, so a switch bound again keeps its state.
+            updateUser(user);
+            notifyDataSetChanged();
         }
 
         /**

@@ -286,7 +286,8 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
                 viewHolder.subLabelTextView.setVisibility(View.VISIBLE);
             }
             // The row id travels in the switch's tag so onCheckedChanged can tell which row
-            // changed.
+            // changed. A recycled switch's listener is taken off first, so binding calls none.
+            viewHolder.aSwitch.setOnCheckedChangeListener(null);
             viewHolder.aSwitch.setChecked(switchRow.isChecked());
             viewHolder.aSwitch.setTag(row.getRowId());
             viewHolder.aSwitch.setOnCheckedChangeListener(this);

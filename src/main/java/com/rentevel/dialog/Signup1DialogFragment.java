@@ -57,6 +57,7 @@ public class Signup1DialogFragment extends BaseDialogFragment {
         if (getArguments() != null) {
             user = getArguments().getParcelable(ARGS_USER);
         }
+        final User givenUser = user;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_signup_1, null);
         builder.setView(dialogView);
@@ -105,8 +106,9 @@ public class Signup1DialogFragment extends BaseDialogFragment {
 			                        // A 404 means the email is not registered, which is the case
 			                        // that lets signup continue.
 			                        if (statusCode == 404) {
-                                        // proceed to confirm email
-                                        User user = new User();
+                                        // proceed to confirm email; the user step 2's Back
+                                        // handed in keeps its username and age.
+                                        User user = (givenUser != null) ? givenUser : new User();
                                         // The id is empty because the account does not exist yet.
                                         user.setUserId("");
                                         user.setName(name);

@@ -157,6 +157,27 @@ public class AccountFragmentTest {
     }
 
     @Test
+    public void bindingASwitchRowChangesNoSettingAndKeepsTheUsersChoice() {
+        signIn("maya");
+        PrefUtil.setRatingReminders(app, true);
+        ListView list = accountList(openAccountTab());
+        int reminders = position(list, AccountFragment.ROW_RATING_REMINDERS);
+        // Scrolling hands the save-original row's view (off) to the reminders row (on).
+        View row = list.getAdapter().getView(position(list, AccountFragment.ROW_SAVE_ORIGINAL), null, list);
+        list.getAdapter().getView(reminders, row, list);
+        Switch view = (Switch) row.findViewById(R.id.switch_view);
+        assertTrue(view.isChecked());
+        assertFalse(PrefUtil.getSaveOriginalPhotos(app));
+
+        view.performClick();
+        await(() -> rawMe().contains("\"notification_options\":15"));
+        // Scrolled away and back: the row is bound again into its recycled view.
+        list.getAdapter().getView(reminders, row, list);
+        assertFalse(view.isChecked());
+        assertFalse(PrefUtil.getRatingReminders(app));
+    }
+
+    @Test
     public void signOutUnregistersTheDeviceAndBringsBackTheLoggedOutScreens() {
         signIn("maya");
         PrefUtil.setRegistrationId(app, "device-1");

@@ -129,6 +129,32 @@ public class SignupTest {
         assertTrue(texts(accountList()).contains("Nora Quinn"));
     }
 
+    @Test
+    public void backFromStepTwoKeepsWhatWasTypedThere() {
+        User entered = new User();
+        entered.setName("Tamsin Ode");
+        entered.setEmail("tamsin@example.com");
+        entered.setPassword("tamsin-pass");
+        ConfirmEmailDialogFragment.newInstance(entered).show(activity.getSupportFragmentManager(), "confirm_email");
+        idle();
+        dialog("confirm_email").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog step2 = dialog(Signup2DialogFragment.TAG);
+        type(step2, R.id.username, "tamsin_o");
+        type(step2, R.id.age, "19");
+        step2.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        dialog(Signup1DialogFragment.TAG).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> fragment("confirm_email") != null);
+        idle();
+        dialog("confirm_email").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        step2 = dialog(Signup2DialogFragment.TAG);
+        assertEquals("tamsin_o", ((TextView) step2.findViewById(R.id.username)).getText().toString());
+        assertEquals("19", ((TextView) step2.findViewById(R.id.age)).getText().toString());
+    }
+
     private ListView accountList() {
         return (ListView) activity.getSupportFragmentManager().findFragmentByTag("account").getView().findViewById(R.id.list);
     }

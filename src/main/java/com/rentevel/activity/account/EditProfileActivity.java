@@ -164,8 +164,8 @@ public class EditProfileActivity extends BaseActivity
     }
 
     /**
-     * Every text field is sent as entered, including empty ones. user.getGender() must be non-null
-     * here, or toString throws.
+     * Every text field is sent as entered, including empty ones. With no gender chosen, none is
+     * sent.
      */
     public void updateProfile() {
         setProgressBarIndeterminateVisibility(true);
@@ -189,7 +189,7 @@ public class EditProfileActivity extends BaseActivity
                 bioEditText.getText().toString(),
                 locationEditText.getText().toString(),
                 urlEditText.getText().toString(),
-                user.getGender().toString(),
+                (user.getGender() != null) ? user.getGender().toString() : null,
                 removeAvatar,
                 user.getFacebookToken(),
                 user.getTwitterToken(),

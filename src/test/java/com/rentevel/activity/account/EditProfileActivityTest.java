@@ -8,6 +8,7 @@ import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -84,6 +85,17 @@ public class EditProfileActivityTest {
         saved = call((Callback<User> cb) -> api().me(cb));
         assertEquals("Norfolk, VA", saved.getLocation());
         assertEquals(avatar, saved.getAvatarImages().getSmallUrl());
+    }
+
+    @Test
+    public void savesWithoutAGenderWhenNoneWasChosen() {
+        EditProfileActivity activity = open();
+        assertEquals("", activity.genderTextView.getText().toString());
+        activity.nameEditText.setText("Maya L. Lind");
+        save(activity);
+        User saved = call((Callback<User> cb) -> api().me(cb));
+        assertEquals("Maya L. Lind", saved.getName());
+        assertNull(saved.getGender());
     }
 
     /** As the account tab opens it: with the signed-in user, as the server last sent it. */
