@@ -164,15 +164,6 @@ public class CheckInDetailActivity extends BaseActivity implements
 
 		picasso = Picasso.with(this);
 		
-		// Listeners are attached before loadCheckIn runs. Checking a grade button inside
-		// loadCheckIn therefore already calls onCheckedChanged.
-		ratingAlphaButton.setOnCheckedChangeListener(this);
-		ratingBravoButton.setOnCheckedChangeListener(this);
-		ratingCharlieButton.setOnCheckedChangeListener(this);
-		ratingDeltaButton.setOnCheckedChangeListener(this);
-		ratingFoxtrotButton.setOnCheckedChangeListener(this);
-		ratingNoneButton.setOnCheckedChangeListener(this);
-
 		// This is never null-checked. loadCheckIn and every listener dereference checkIn together
 		// with its user and beverage.
 		checkIn = getIntent().getParcelableExtra(Extras.CHECK_IN);
@@ -182,6 +173,15 @@ public class CheckInDetailActivity extends BaseActivity implements
 		currentUser = PrefUtil.getUser(this);
 		
 		loadCheckIn();
+
+		// Listeners are attached after loadCheckIn has checked the given grade's button, so
+		// opening the screen sends nothing; only a tap on a grade does.
+		ratingAlphaButton.setOnCheckedChangeListener(this);
+		ratingBravoButton.setOnCheckedChangeListener(this);
+		ratingCharlieButton.setOnCheckedChangeListener(this);
+		ratingDeltaButton.setOnCheckedChangeListener(this);
+		ratingFoxtrotButton.setOnCheckedChangeListener(this);
+		ratingNoneButton.setOnCheckedChangeListener(this);
 	}
 
 	@Override
@@ -375,9 +375,9 @@ public class CheckInDetailActivity extends BaseActivity implements
 			checkInLikes.setVisibility(View.GONE);
 		}
 		
-		// Only the check-in's owner sees the grade bar. Checking a button here runs
-		// onCheckedChanged, which calls loadCheckIn again. setChecked(true) on a button that is
-		// already checked does not notify listeners.
+		// Only the check-in's owner sees the grade bar. On the first load no listener is attached
+		// yet; on a reload from onCheckedChanged the tapped button is already checked, and
+		// setChecked(true) on a button that is already checked does not notify listeners.
 		if (isCurrentUser()) {
 			// If nothing matches, for example with no rating, every button stays unchecked.
 			// ratingNoneButton is never checked here.

@@ -210,8 +210,8 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
     public void removeFavorite(Beverage beverage) {
       for (int x = 0; x < rows.size(); x++) {
         ListViewRow row = (ListViewRow) rows.get(x);
-        if (row.getTag().equals(beverage)) {
-          rows.remove(x);
+        if (beverage.equals(row.getTag())) {
+          rows.remove(x--);
         }
       }
     }

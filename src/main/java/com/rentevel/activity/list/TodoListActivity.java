@@ -186,8 +186,8 @@ public class TodoListActivity extends BaseActivity implements BaseListViewRowAda
         public void removeBeverage(Beverage beverage) {
         	for (int x = 0; x < rows.size(); x++) {
         		ListViewRow row = rows.get(x);
-        		if (row.getTag().equals(beverage)) {
-        			rows.remove(x);
+        		if (beverage.equals(row.getTag())) {
+        			rows.remove(x--);
         		}
         	}
         }

@@ -106,8 +106,6 @@ public class CheckInDetailActivityTest {
     @Test
     public void theOwnerGradesAndTheServerTheFeedAndHerCheckInListFollow() {
         User maya = signIn("maya");
-        // Ungraded: opening a graded one of one's own sends its grade again, which a grade tapped at once could race.
-        call((Callback<CheckIn> cb) -> api().updateCheckIn(checkInId, null, cb));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         StickyListHeadersListView feed = ((FeedFragment) home.getSupportFragmentManager().getFragments().get(0)).stickyListHeadersListView;
         await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
@@ -125,5 +123,20 @@ public class CheckInDetailActivityTest {
         await(() -> call((Callback<CheckIn> cb) -> api().checkIn(checkInId, cb)).getRating() == 1.0);
         assertTrue(texts(list.listView).contains("A"));
         assertEquals(1.0, ((CheckIn) feed.getAdapter().getItem(0)).getRating(), 0);
+    }
+
+    @Test
+    public void openingOnesOwnGradedCheckInSendsNothing() {
+        User maya = signIn("maya");
+        CheckIn graded = call(cb -> api().checkIn(checkInId, cb));
+        // Re-graded D since, while the copy in hand still says B.
+        call((Callback<CheckIn> cb) -> api().updateCheckIn(checkInId, "0.25", cb));
+        CheckInListActivity list = open(CheckInListActivity.class, Extras.USER, maya);
+        await(() -> texts(list.listView).contains("D"));
+
+        CheckInDetailActivity activity = open(CheckInDetailActivity.class, Extras.CHECK_IN, graded);
+        assertTrue(activity.ratingBravoButton.isChecked());
+        assertTrue(texts(list.listView).contains("D"));
+        assertEquals(0.25, call((Callback<CheckIn> cb) -> api().checkIn(checkInId, cb)).getRating(), 0);
     }
 }

@@ -8,9 +8,11 @@ import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.rentevel.Extras;
 import com.rentevel.R;
@@ -18,8 +20,10 @@ import com.rentevel.activity.account.FindFriendsActivity;
 import com.rentevel.activity.detail.DrinkDetailActivity;
 import com.rentevel.activity.detail.MemberDetailActivity;
 import com.rentevel.api.model.Beverage;
+import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.User;
 import com.rentevel.TestSupport.ServerRule;
+import com.rentevel.ui.list.LoadingRow;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,5 +109,40 @@ public class UserListsTest {
         assertEquals(Arrays.asList("Riverbend Cabernet", "", "Dominion Dry Gin", ""), texts(activity.listView));
         tapRow(activity.listView, "Dominion Dry Gin");
         assertEquals("7", ((Beverage) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Extras.BEVERAGE)).getBeverageId());
+    }
+
+    @Test
+    public void aDrinkTakenOffBothListsElsewhereLeavesTheOtherRowsAndTheLoadingRow() {
+        // 21 drinks on both of maya's lists, 13 of them new ones theo checked in: a page of 20 shows, with
+        // the loading row below it.
+        signIn("theo");
+        String[] ids = new String[21];
+        for (int i = 0; i < ids.length; i++) {
+            String name = "Drink " + (i + 1);
+            ids[i] = (i < 8) ? String.valueOf(i + 1) : call((Callback<CheckIn> cb) -> api().postCheckIn(null, null, null, null,
+                    name, "beer", null, null, null, null, null, null, null, null, cb)).getBeverage().getBeverageId();
+        }
+        maya = signIn("maya");
+        for (String id : ids) {
+            call((Callback<Void> cb) -> api().favoriteBeverage(id, cb));
+            call((Callback<Void> cb) -> api().todoBeverage(id, cb));
+        }
+        FavoriteListActivity favorites = open(screen(FavoriteListActivity.class, maya));
+        TodoListActivity todos = open(screen(TodoListActivity.class, maya));
+        await(() -> favorites.listView.getCount() == 21 && todos.listView.getCount() == 21);
+
+        DrinkDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DrinkDetailActivity.class)
+                .putExtra(Extras.BEVERAGE, drink(ids[20])));
+        String removeTodo = detail.getString(R.string.drink_detail_never_had_remove_todo);
+        await(() -> texts(detail.listView).contains(removeTodo));
+        shadowOf(detail).clickMenuItem(R.id.action_favorite);
+        tapRow(detail.listView, removeTodo);
+
+        for (ListView list : new ListView[] {favorites.listView, todos.listView}) {
+            await(() -> !texts(list).contains("Drink 21"));
+            assertEquals(20, list.getCount());
+            assertEquals("Drink 20", texts(list).get(0));
+            assertTrue(list.getItemAtPosition(19) instanceof LoadingRow);
+        }
     }
 }
