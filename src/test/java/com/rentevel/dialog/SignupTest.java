@@ -94,11 +94,7 @@ public class SignupTest {
         entered.setEmail("nora@example.com");
         entered.setPassword("nora-pass");
         ConfirmEmailDialogFragment.newInstance(entered).show(activity.getSupportFragmentManager(), "confirm_email");
-        idle();
-        dialog("confirm_email").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
-        AlertDialog dialog = dialog(Signup2DialogFragment.TAG);
+        AlertDialog dialog = confirmEmail();
         Button signUp = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("nora", ((TextView) dialog.findViewById(R.id.username)).getText().toString());
         type(dialog, R.id.age, "20");
@@ -136,10 +132,7 @@ public class SignupTest {
         entered.setEmail("tamsin@example.com");
         entered.setPassword("tamsin-pass");
         ConfirmEmailDialogFragment.newInstance(entered).show(activity.getSupportFragmentManager(), "confirm_email");
-        idle();
-        dialog("confirm_email").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        AlertDialog step2 = dialog(Signup2DialogFragment.TAG);
+        AlertDialog step2 = confirmEmail();
         type(step2, R.id.username, "tamsin_o");
         type(step2, R.id.age, "19");
         step2.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -147,12 +140,17 @@ public class SignupTest {
 
         dialog(Signup1DialogFragment.TAG).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> fragment("confirm_email") != null);
+        step2 = confirmEmail();
+        assertEquals("tamsin_o", ((TextView) step2.findViewById(R.id.username)).getText().toString());
+        assertEquals("19", ((TextView) step2.findViewById(R.id.age)).getText().toString());
+    }
+
+    /** Answers yes on the confirm-email dialog just shown: step two comes up. */
+    private AlertDialog confirmEmail() {
         idle();
         dialog("confirm_email").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        step2 = dialog(Signup2DialogFragment.TAG);
-        assertEquals("tamsin_o", ((TextView) step2.findViewById(R.id.username)).getText().toString());
-        assertEquals("19", ((TextView) step2.findViewById(R.id.age)).getText().toString());
+        return dialog(Signup2DialogFragment.TAG);
     }
 
     private ListView accountList() {
