@@ -299,6 +299,17 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the action while the replacement server holds its answers back (it answers each request holding its store). */
+    public static void holdingAnswers(StubServer server, Runnable action) {
+        try {
+            synchronized (field(server, "store")) {
+                action.run();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Object field(Object object, String name) throws ReflectiveOperationException {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -87,6 +87,15 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
     private SearchView searchView;
     private String query;
     /**
+     * True while a page request is in flight.
+     */
+    private boolean loading;
+    /**
+     * Set when the rows are reset while a page request is in flight: that page belongs to the old
+     * rows, so its answer is dropped.
+     */
+    private boolean listReset;
+    /**
      * One callback serves all four sources, so every success appends to the same adapter.
      */
     private ElixrCallback<CheckInList> checkInListElixrCallback = new ElixrCallback<CheckInList>() {
@@ -95,6 +104,9 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
                 ApiError apiError,
                 RetrofitError retrofitError,
                 int statusCode) {
+            if (droppedAnswer()) {
+                return;
+            }
             if (apiError != null) {
                 ToastUtil.makeToast(CheckInListActivity.this, apiError.getError(),
                         Toast.LENGTH_SHORT)
@@ -106,10 +118,13 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         public void success(CheckInList checkInList, Response response) {
+            if (droppedAnswer()) {
+                return;
+            }
             // Kept so the next page request can read its next offset and date bound from the meta.
             currentCheckInList = checkInList;
             // loadMore clears the listener while a request is in flight. Only success restores it,
-            // so after a failure no further pages load.
+            // so after a failure no further pages load until the rows are reset.
             checkInListAdapter.setLoadMoreListener(CheckInListActivity.this);
             // A null next link means this was the last page, so the load-more row is turned off.
             if (checkInList.getMeta().getNext() == null) {
@@ -181,6 +196,7 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
         checkInListAdapter.setLoadMore(true);
         checkInListAdapter.resetRows();
         checkInListAdapter.setHeaderMode(false);
+        resetLoading();
 
         //Notify the adapter
         checkInListAdapter.notifyDataSetChanged();
@@ -189,7 +205,7 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
         getSupportActionBar().setTitle(title);
 
         // Loading starts through the adapter's load-more callback, since currentCheckInList is
-        // null and the rows are empty.
+        // null and the rows are empty; a page still in flight answers first.
         searchView.onActionViewCollapsed();
 
         return true;
@@ -213,9 +229,34 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
 
         checkInListAdapter.setLoadMore(true);
         checkInListAdapter.resetRows();
+        resetLoading();
         checkInListAdapter.notifyDataSetChanged();
 
         // Returns false so the SearchView still performs its default close.
+        return false;
+    }
+
+    /**
+     * Lets the reset rows load their first page: at once, or after the page in flight answers.
+     */
+    private void resetLoading() {
+        listReset = loading;
+        if (!loading) {
+            checkInListAdapter.setLoadMoreListener(this);
+        }
+    }
+
+    /**
+     * Ends the page request in flight. Its answer is dropped when the rows were reset meanwhile;
+     * the reset rows then load their first page.
+     */
+    private boolean droppedAnswer() {
+        loading = false;
+        if (listReset) {
+            resetLoading();
+            checkInListAdapter.notifyDataSetChanged();
+            return true;
+        }
         return false;
     }
 
@@ -285,6 +326,7 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void loadMore() {
+        loading = true;
         loadCheckIns(query);
         // Cleared so the adapter cannot start a second request before the callback's success sets
         // it again.

@@ -3,6 +3,7 @@ package com.rentevel.activity.list;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -81,6 +83,34 @@ public class CheckInListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckInDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Broad Street IPA", ((CheckIn) detail.getParcelableExtra(Extras.CHECK_IN)).getBeverage().getName());
+    }
+
+    private static void search(CheckInListActivity activity, String query) {
+        ((SearchView) MenuItemCompat.getActionView(shadowOf(activity).getOptionsMenu().findItem(R.id.action_search))).setQuery(query, true);
+    }
+
+    @Test
+    public void aSearchSubmittedWhileTheFirstPageLoadsShowsOnlyItsResults() {
+        // Opening lays out the loading row, which asks for the first page.
+        CheckInListActivity[] activity = new CheckInListActivity[1];
+        holdingAnswers(server, () -> search(activity[0] = open(Extras.USER, maya), "copper"));
+        await(() -> texts(activity[0].listView).contains("Broad Street IPA"));
+        assertEquals(Arrays.asList("Broad Street IPA", "The Copper Tap", "A"), texts(activity[0].listView));
+    }
+
+    @Test
+    public void aSearchAfterAFailedPageStillLoads() {
+        server.stop();
+        CheckInListActivity activity = open(Extras.USER, maya);
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        server = startServer();
+        signIn("maya");
+        call((Callback<CheckIn> cb) -> api().postCheckIn("1.0", null, null, COPPER_TAP, "1", null, null, null, null, null,
+                null, null, null, null, null, cb));
+        search(activity, "copper");
+        await(() -> texts(activity.listView).contains("Broad Street IPA"));
+        assertEquals(Arrays.asList("Broad Street IPA", "The Copper Tap", "A"), texts(activity.listView));
     }
 
     @Test
