@@ -376,6 +376,11 @@ public class CheckInCommentsActivity extends BaseActivity implements AdapterView
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);					
 						previousWordWasAt = false;
 					}
+					else
+					{
+						// Only the word right after an '@' is linked.
+						previousWordWasAt = false;
+					}
 				}
 			}
 			else
@@ -491,8 +496,11 @@ public class CheckInCommentsActivity extends BaseActivity implements AdapterView
 			if (event != null)
 			{
 				// Maps the touch coordinates to the list row under them.
+				// Empty space below the rows gives INVALID_POSITION, and the loading row is no
+				// comment: neither opens anything.
 				int position = listView.pointToPosition(Math.round(event.getX()), Math.round(event.getY())); 
-				CommentRow row = (CommentRow) commentListAdapter.getItem(position);
+				Object item = (position == ListView.INVALID_POSITION) ? null : commentListAdapter.getItem(position);
+				CommentRow row = (item instanceof CommentRow) ? (CommentRow) item : null;
 				if (row != null && row.getTag() != null)
 				{
 					Comment comment = (Comment) row.getTag();
@@ -719,7 +727,9 @@ public class CheckInCommentsActivity extends BaseActivity implements AdapterView
 				holder = (UserRow.Holder) view.getTag();
 			}
 
-			picasso.load(user.getAvatarImages().getThumbnailUrl())
+			// A user without avatar images gets a null URL, which Picasso loads as no image.
+			Images images = user.getAvatarImages();
+			picasso.load((images != null) ? images.getThumbnailUrl() : null)
 					.transform(new CircleTransformation())
 					.into(holder.avatarImageView);
 					

@@ -134,6 +134,18 @@ public class CheckInCommentsActivityTest {
     }
 
     @Test
+    public void aTapOnTheEmptySpaceBelowTheCommentsOpensNothing() {
+        seed();
+        open(2);
+        float y = activity.listView.getHeight() - 1;
+        assertEquals(ListView.INVALID_POSITION, activity.listView.pointToPosition(100, (int) y));
+        long now = SystemClock.uptimeMillis();
+        activity.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        activity.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aCommentIsPostedByButtonOrKeyboardButNotWhenBlank() {
         seed();
         open(2);
