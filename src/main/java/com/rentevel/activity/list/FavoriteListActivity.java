@@ -109,11 +109,14 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
   }
 
   /**
-   * Keeps the list in step with favorite toggles made elsewhere. A newly favorited beverage is
-   * appended at the end, and an unfavorited one is removed by equality.
+   * Keeps the signed-in user's own list in step with their favorite toggles made elsewhere. A newly
+   * favorited beverage is appended at the end, and an unfavorited one is removed by equality.
    */
   @Subscribe
   public void favoriteBeverage(FavoriteBeverageEvent favoriteBeverageEvent) {
+    if (user == null || !user.equals(PrefUtil.getUser(this))) {
+      return;
+    }
     Beverage beverage = favoriteBeverageEvent.getBeverage();
     if (beverage.isFavorite()) {
       favoriteListAdapter.addFavorite(beverage);
@@ -180,8 +183,8 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
       super(context);
 
       // Nothing in onCreate starts a load, so load-more must begin enabled for the first page to
-      // be requested.
-      setLoadMore(true);
+      // be requested; without a user there is nothing to request.
+      setLoadMore(user != null);
       resetRows();
     }
 

@@ -38,8 +38,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Shows one user's to-do beverages. Pages load through the adapter's load-more callback, and to-do
- * changes posted on the bus are applied to the loaded rows.
+ * Shows one user's to-do beverages. Pages load through the adapter's load-more callback, and the
+ * signed-in user's to-do changes posted on the bus are applied to the loaded rows of their own list.
  */
 public class TodoListActivity extends BaseActivity implements BaseListViewRowAdapter.LoadMoreListener {
 	@InjectView(R.id.list) public ListView listView;
@@ -94,6 +94,10 @@ public class TodoListActivity extends BaseActivity implements BaseListViewRowAda
 	
 	@Subscribe
 	public void todoBeverageEvent(TodoBeverageEvent todoBeverageEvent) {
+		// The events are the signed-in user's own toggles, so only their own list follows them.
+		if (user == null || !user.equals(PrefUtil.getUser(this))) {
+			return;
+		}
 		Beverage beverage = todoBeverageEvent.getBeverage();
 		// The event carries the beverage's new state. To-do adds a row; otherwise rows whose tag
 		// equals the beverage are removed.
@@ -160,8 +164,8 @@ public class TodoListActivity extends BaseActivity implements BaseListViewRowAda
 		public TodoListAdapter(Context context) {
             super(context);
             // loadTodos is only reached through loadMore, so load-more starts enabled to fetch the
-            // first page.
-            setLoadMore(true);
+            // first page; without a user there is nothing to fetch.
+            setLoadMore(user != null);
             resetRows();
         }
 		

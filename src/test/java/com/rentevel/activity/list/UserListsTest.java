@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.rentevel.Extras;
@@ -109,6 +110,37 @@ public class UserListsTest {
         assertEquals(Arrays.asList("Riverbend Cabernet", "", "Dominion Dry Gin", ""), texts(activity.listView));
         tapRow(activity.listView, "Dominion Dry Gin");
         assertEquals("7", ((Beverage) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Extras.BEVERAGE)).getBeverageId());
+    }
+
+    @Test
+    public void anotherMembersListsIgnoreTheViewersOwnToggles() {
+        User june = signIn("june");
+        call((Callback<Void> cb) -> api().favoriteBeverage("1", cb));
+        call((Callback<Void> cb) -> api().todoBeverage("4", cb));
+        signIn("maya");
+        FavoriteListActivity favorites = open(screen(FavoriteListActivity.class, june));
+        TodoListActivity todos = open(screen(TodoListActivity.class, june));
+        await(() -> texts(favorites.listView).contains("Broad Street IPA") && texts(todos.listView).contains("Riverbend Cabernet"));
+
+        // maya makes a drink her favourite and her to-do.
+        DrinkDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DrinkDetailActivity.class)
+                .putExtra(Extras.BEVERAGE, drink("7")));
+        String addTodo = detail.getString(R.string.drink_detail_never_had_sub_label);
+        await(() -> texts(detail.listView).contains(addTodo));
+        shadowOf(detail).clickMenuItem(R.id.action_favorite);
+        tapRow(detail.listView, addTodo);
+        await(() -> !texts(detail.listView).contains(addTodo));
+        assertEquals(Arrays.asList("Broad Street IPA", ""), texts(favorites.listView));
+        assertEquals(Arrays.asList("Riverbend Cabernet", ""), texts(todos.listView));
+    }
+
+    @Test
+    public void listsOpenedWithoutAMemberShowNothing() {
+        FavoriteListActivity favorites = open(new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class));
+        TodoListActivity todos = open(new Intent(RuntimeEnvironment.getApplication(), TodoListActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, favorites.listView.getCount());
+        assertEquals(0, todos.listView.getCount());
     }
 
     @Test
