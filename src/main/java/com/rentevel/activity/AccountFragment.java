@@ -399,7 +399,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                         public void onClick(View view) {
                             // The location text is the map query and the coordinates are 0,0. If
                             // no app handles geo URIs, the failure is only logged.
-                            Uri geoUri = Uri.parse("geo:0,0?q=" + location);
+                            Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
                             Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
                             try {
                                 startActivity(intent);

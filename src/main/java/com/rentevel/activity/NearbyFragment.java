@@ -291,10 +291,12 @@ public class NearbyFragment extends BaseFragment implements GooglePlayServicesCl
 			}
 		} else {
 			// Without a resolution, the Play Services error dialog for this error code is shown
-			// instead.
+			// instead; there is none (null) for an error the user cannot resolve.
 			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), getActivity(),
 					REQUEST_CONNECTION_RESOLUTION);
-			errorDialog.show();
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 		}
 	}
 

@@ -208,7 +208,9 @@ public class CheckInDetailActivity extends BaseActivity implements
 	private void loadCheckIn() {
 		User user = checkIn.getUser();
 		
-		picasso.load(user.getAvatarImages().getThumbnailUrl())
+		// A user without avatar images gets a null URL, which Picasso loads as no image.
+		Images avatarImages = user.getAvatarImages();
+		picasso.load((avatarImages != null) ? avatarImages.getThumbnailUrl() : null)
 				.error(R.drawable.default_avatar_small)
 				.transform(new CircleTransformation()).into(avatarImageView);
 

@@ -255,7 +255,7 @@ public class DrinkDetailActivity extends BaseActivity implements GooglePlayServi
 
 	/**
 	 * A resolvable failure starts the Play services resolution flow. Otherwise a Play services
-	 * error dialog is shown.
+	 * error dialog is shown, when Play services give one (not for an error the user cannot resolve).
 	 */
 	@Override public void onConnectionFailed(ConnectionResult connectionResult) {
 		Timber.d("location client connection failed: %s", connectionResult.toString());
@@ -267,7 +267,9 @@ public class DrinkDetailActivity extends BaseActivity implements GooglePlayServi
 			}
 		} else {
 			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this, REQUEST_CONNECTION_RESOLUTION);
-			errorDialog.show();
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 		}
 	}
 

@@ -439,7 +439,7 @@ public class MemberDetailActivity extends BaseActivity {
 									@Override
 									public void onClick(View v) {
 										// Open supported GPS app
-										Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + location);
+										Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
 										Intent mapIntent = new Intent(
 												Intent.ACTION_VIEW, gmmIntentUri);
 										try {

@@ -377,7 +377,11 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
                 addRow(new HeaderRow(0, header));
 
                 for (CheckIn checkIn : checkInList.getCheckIns()) {
-                    String thumbnailUrl = checkIn.getUser().getAvatarImages().getThumbnailUrl();
+                    String thumbnailUrl = null;
+                    Images userImages = checkIn.getUser().getAvatarImages();
+                    if (userImages != null) {
+                        thumbnailUrl = userImages.getThumbnailUrl();
+                    }
                     String beverageName = checkIn.getBeverage().getName();
                     String username = "@" + checkIn.getUser().getUsername();
                     // Stays null for check-ins without a rating.

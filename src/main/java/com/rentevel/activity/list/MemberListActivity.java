@@ -223,8 +223,12 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
 
         public void update(UserList vsList) {
             for (User v : vsList.getUsers()) {
-                // Each user needs non-null avatar images, or this line throws.
-                ListViewRow row = new UserRow(ROW_USER, v.getAvatarImages().getThumbnailUrl(), v.getName(), v.getUsername());
+                // A user without avatar images gets a null URL.
+                String avatarUrl = null;
+                if (v.getAvatarImages() != null) {
+                    avatarUrl = v.getAvatarImages().getThumbnailUrl();
+                }
+                ListViewRow row = new UserRow(ROW_USER, avatarUrl, v.getName(), v.getUsername());
                 row.setTag(v);
                 addRow(row);
             }

@@ -73,7 +73,7 @@ public class MemberDetailActivityTest {
         assertEquals(Arrays.asList("Maya Lind", "Stouts in winter, pilsners in summer.", "Richmond, VA", "Check-ins", "1",
                 "Following", "1", "Notify me", "Get a notification when maya checks in", ""), texts(activity.listView));
         activity.listView.getChildAt(0).findViewById(R.id.location).performClick();
-        assertEquals("geo:0,0?q=Richmond, VA", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("geo:0,0?q=Richmond%2C%20VA", shadowOf(activity).getNextStartedActivity().getDataString());
         tapRow(activity.listView, "Check-ins");
         Intent checkIns = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckInListActivity.class.getName(), checkIns.getComponent().getClassName());
