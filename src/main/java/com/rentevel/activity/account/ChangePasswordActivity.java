@@ -39,7 +39,8 @@ public class ChangePasswordActivity extends BaseActivity {
     @InjectView(R.id.new_password_again) public EditText newPasswordAgainEditText;
 
     /**
-     * Set in onCreateOptionsMenu. The text watcher and the request callbacks both dereference it.
+     * Set in onCreateOptionsMenu. The request callbacks dereference it; the text watcher, which
+     * also fires while a recreated screen restores its fields, skips it until then.
      */
     private MenuItem saveMenuItem;
 
@@ -94,7 +95,10 @@ public class ChangePasswordActivity extends BaseActivity {
         // Save is enabled only when all three fields are non-empty. For example, "a", "b", ""
         // disables it. Checking what the fields contain is left to changePassword.
         final boolean hasFormData = !TextUtils.isEmpty(currentPassword) && !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(newPasswordAgain);
-        saveMenuItem.setEnabled(hasFormData);
+        // A recreated screen restores the fields' text before its menu exists.
+        if (saveMenuItem != null) {
+            saveMenuItem.setEnabled(hasFormData);
+        }
     }
 
     @Override

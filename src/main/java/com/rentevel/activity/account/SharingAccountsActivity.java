@@ -72,8 +72,8 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
     private static final String FOURSQUARE_CLIENT_SECRET = "YOUR_FOURSQUARE_CLIENT_SECRET";
 
     /**
-     * Only loginWithFacebook sets this. The Facebook branch of onActivityResult and
-     * getFacebookUser both read it.
+     * loginWithFacebook sets this, and a recreated screen restores it from its saved state. The
+     * Facebook branch of onActivityResult and getFacebookUser both read it.
      */
     private Session session;
 
@@ -82,7 +82,7 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
 
     /**
      * A new instance is created on each Twitter row tap, and onTwitterAccountChoice uses the
-     * latest one.
+     * latest one, or makes one when the screen was recreated while the account dialog showed.
      */
     private TwitterAuth twitterAuth;
 
@@ -112,12 +112,22 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
         listView.setAdapter(sharingAccountListAdapter);
         listView.setOnItemClickListener(this);
 
+        // A Facebook login still open when the screen was recreated hands its result to this
+        // session.
+        session = Session.restoreSession(this, null, facebookStatusCallback, savedInstanceState);
+
         // An ACTION_AUTH_FOURSQUARE launch skips row selection and begins the connect flow
         // directly.
         final String action = getIntent().getAction();
         if (ACTION_AUTH_FOURSQUARE.equals(action)) {
             authFoursquare();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Session.saveSession(session, outState);
     }
 
     @Override
@@ -129,8 +139,33 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onTwitterAccountChoice(Account account) {
+        if (twitterAuth == null) {
+            // The dialog outlived a recreation of the screen; it already holds the accounts.
+            twitterAuth = new TwitterAuth(this, new TwitterAuth.TwitterUserAccountsAvailable() {
+                @Override
+                public void accounts(ArrayList<Account> accounts) {
+                }
+            }, twitterCallback);
+        }
         twitterAuth.tokenForTwitterAccount(account);
     }
+
+    /**
+     * The server's answer to linking a Twitter account: the list is rebuilt to show the Twitter
+     * name, or the failure is shown.
+     */
+    private final retrofit.Callback<User> twitterCallback = new retrofit.Callback<User>() {
+        @Override
+        public void success(User user, Response response) {
+            sharingAccountListAdapter.update();
+            sharingAccountListAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            Toast.makeText(SharingAccountsActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    };
 
     private void authFoursquare() {
         // First of two OAuth steps. It yields an auth code, which the REQUEST_CODE_FSQ_CONNECT
@@ -154,18 +189,7 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
                     TwitterAccountDialogFragment dialogFragment = TwitterAccountDialogFragment.newInstance(accounts);
                     dialogFragment.show(getSupportFragmentManager(), TwitterAccountDialogFragment.TAG);
                 }
-            }, new retrofit.Callback<User>() {
-                @Override
-                public void success(User user, Response response) {
-                    sharingAccountListAdapter.update();
-                    sharingAccountListAdapter.notifyDataSetChanged();
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-
-                }
-            });
+            }, twitterCallback);
         } else if (id == ROW_TUMBLR) {
             Intent intent = new Intent(this, TumblrLoginActivity.class);
             // The result is handled under REQUEST_TUMBLR in onActivityResult.
@@ -307,6 +331,16 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
         }
     }
 
+    private final Session.StatusCallback facebookStatusCallback = new Session.StatusCallback() {
+        @Override
+        public void call(Session session, SessionState state, Exception exception) {
+            // Only opened states fetch the user; closed or failed states do nothing.
+            if (state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED) {
+                getFacebookUser();
+            }
+        }
+    };
+
     private void loginWithFacebook() {
         // An already active session is reused; otherwise a new one is built.
         session = Session.getActiveSession();
@@ -320,15 +354,7 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
 
         if (!session.isOpened()) {
             Session.OpenRequest openRequest = new Session.OpenRequest(this);
-            openRequest.setCallback(new Session.StatusCallback() {
-                @Override
-                public void call(Session session, SessionState state, Exception exception) {
-                    // Only opened states fetch the user; closed or failed states do nothing.
-                    if (state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED) {
-                        getFacebookUser();
-                    }
-                }
-            });
+            openRequest.setCallback(facebookStatusCallback);
             session.openForRead(openRequest);
         } else {
             getFacebookUser();
@@ -340,6 +366,11 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
         new Request.GraphUserCallback() {
             @Override
             public void onCompleted(GraphUser user, com.facebook.Response response) {
+                // A failed request (no network, an expired token) gives no user, only the error.
+                if (user == null) {
+                    ToastUtil.showErrorToast(SharingAccountsActivity.this, response.getError().getRequestStatusCode());
+                    return;
+                }
                 final String fbName = user.getName();
                 final String fbId = user.getId();
                 // The token comes from the session, not from the Graph response.

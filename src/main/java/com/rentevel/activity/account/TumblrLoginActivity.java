@@ -94,6 +94,11 @@ public class TumblrLoginActivity extends BaseActivity
      * non-empty because TextUtils.isEmpty checks length only.
      */
     private void validate() {
+        // A recreated screen restores the fields' text before its menu exists; the menu validates
+        // once it is made.
+        if (saveMenuItem == null) {
+            return;
+        }
         String username = usernameEditText.getText().toString();
         if (TextUtils.isEmpty(username)) {
             saveMenuItem.setEnabled(false);
@@ -123,10 +128,11 @@ public class TumblrLoginActivity extends BaseActivity
     }
 
     /**
-     * The keyboard's Done action also logs in, disabling save the same way the menu does.
+     * The keyboard's Done action also logs in, disabling save the same way the menu does. While a
+     * login runs (its progress dialog is set), Done starts no second one.
      */
     @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && progressDialogFragment == null) {
             saveMenuItem.setEnabled(false);
             login();
         }

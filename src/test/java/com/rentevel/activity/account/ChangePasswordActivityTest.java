@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -81,6 +82,13 @@ public class ChangePasswordActivityTest {
         await(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
         call((Callback<User> cb) -> api().authenticate("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "maya", "new-pass", cb));
+    }
+
+    @Test
+    public void keepsWhatWasTypedWhenTheScreenIsRecreated() {
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        controller.get().currentPasswordEditText.setText("maya-pass");
+        assertEquals("maya-pass", controller.recreate().get().currentPasswordEditText.getText().toString());
     }
 
     private void enter(String current, String newPassword, String again) {

@@ -10,6 +10,7 @@ import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,14 +35,17 @@ import com.rentevel.R;
 import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.User;
 import com.rentevel.dialog.TumblrBlogDialogFragment;
+import com.rentevel.dialog.TwitterAccountDialogFragment;
 import com.rentevel.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,12 +115,44 @@ public class SharingAccountsActivityTest {
     }
 
     @Test
-    public void linksTheChosenDeviceTwitterAccount() {
+    public void aFailedFacebookProfileRequestIsToldAndLinksNothing() {
+        final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
+        // no FacebookAnswers.me: Graph's /me can't be reached
+        tap(activity, FACEBOOK);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, FacebookAnswers.loggedIn(login.intent, "fb-token"));
+
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        assertNull(linkedAs(activity, FACEBOOK));
+    }
+
+    @Test
+    public void aFacebookLoginAnsweredAfterTheScreenIsRecreatedLinks() {
+        signIn("maya");
+        FacebookAnswers.me("10001", "Maya Lind");
+        ActivityController<SharingAccountsActivity> controller = Robolectric.buildActivity(SharingAccountsActivity.class).setup();
+        tap(controller.get(), FACEBOOK);
+        ShadowActivity.IntentForResult login = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        final SharingAccountsActivity activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, FacebookAnswers.loggedIn(login.intent, "fb-token"));
+        await(() -> "Maya Lind".equals(linkedAs(activity, FACEBOOK)));
+        await(() -> "fb-token".equals(me().getFacebookToken()));
+    }
+
+    /** Twitter's app has signed maya_drinks in on the device. */
+    private static void twitterAccountOnTheDevice() {
         Account account = new Account("maya_drinks", "com.twitter.android.auth.login");
         AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());
         shadowOf(accountManager).addAccount(account);
         accountManager.setAuthToken(account, "com.twitter.android.oauth.token", "tw-token");
         accountManager.setAuthToken(account, "com.twitter.android.oauth.token.secret", "tw-secret");
+    }
+
+    @Test
+    public void linksTheChosenDeviceTwitterAccount() {
+        twitterAccountOnTheDevice();
         final SharingAccountsActivity activity = sharingAccounts(signIn("maya"));
 
         tap(activity, TWITTER);
@@ -129,6 +166,38 @@ public class SharingAccountsActivityTest {
         assertEquals("tw-token", stored.getTwitterToken());
         assertEquals("maya_drinks", stored.getTwitterUsername());
         assertEquals("maya_drinks", activity.userManager.getUser().getTwitterUsername());
+    }
+
+    @Test
+    public void aTwitterAccountChosenAfterTheScreenIsRecreatedIsLinked() {
+        twitterAccountOnTheDevice();
+        signIn("maya");
+        ActivityController<SharingAccountsActivity> controller = Robolectric.buildActivity(SharingAccountsActivity.class).setup();
+        tap(controller.get(), TWITTER);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final SharingAccountsActivity activity = controller.recreate().get();
+        DialogFragment accounts = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TwitterAccountDialogFragment.TAG);
+        shadowOf((AlertDialog) accounts.getDialog()).clickOnItem(0);
+        await(() -> "maya_drinks".equals(linkedAs(activity, TWITTER)));
+        assertEquals("tw-token", me().getTwitterToken());
+    }
+
+    @Test
+    public void tumblrLoginKeepsWhatWasTypedWhenRecreatedAndASecondDoneStartsNoSecondLogin() {
+        ActivityController<TumblrLoginActivity> controller = Robolectric.buildActivity(TumblrLoginActivity.class).setup();
+        controller.get().usernameEditText.setText("maya@example.com");
+        final TumblrLoginActivity login = controller.recreate().get();
+        assertEquals("maya@example.com", login.usernameEditText.getText().toString());
+
+        login.passwordEditText.setText("tumblr-pass");
+        login.passwordEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        login.passwordEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> login.getSupportFragmentManager().findFragmentByTag(TumblrBlogDialogFragment.TAG) != null);
+        // time for a second login to answer, had one started
+        final long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, login.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
