@@ -120,7 +120,7 @@ public class FindFriendsActivity extends BaseActivity implements AdapterView.OnI
         {
             super(context);
             this.addRow(new IconLabelRow(ROW_FACEBOOK, R.drawable.icon_facebook, getString(R.string.find_friends_on_facebook), null, null));
-            this.addRow(new IconLabelRow(ROW_FACEBOOK, R.drawable.icon_contacts, getString(R.string.find_friends_contacts), null, null));
+            this.addRow(new IconLabelRow(ROW_CONTACTS, R.drawable.icon_contacts, getString(R.string.find_friends_contacts), null, null));
         }
 
         /**

@@ -102,12 +102,12 @@ public class AdjustImageActivity extends BaseActivity implements FilterAdapter.O
   }
 
   /**
-   * Always starts on manual filter 0 and loads the saved values before the seek bar reads its
-   * position, so the bar shows the stored value and not the default.
+   * Takes the manual filter the pager shows (0 on a new screen) and loads the saved values before
+   * the seek bar reads its position, so the bar shows the stored value and not the default.
    */
   @Override protected void onResume() {
     super.onResume();
-    manualFilter = manualFilterAdapter.getFilter(0);
+    manualFilter = manualFilterAdapter.getFilter(manualFilterViewPager.getCurrentItem());
     loadCustomFilterValues();
     manualFilterSeekBar.setProgress(manualFilter.getSeekBarPosition());
   }

@@ -299,9 +299,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 				@Override
 				public void onFinish() {
 					// Cleared before takePicture so the next timer press starts a new countdown
-					// instead of cancelling.
+					// instead of cancelling. A paused screen has released its camera and takes no
+					// picture.
 					timer = null;
-					takePicture();
+					if (camera != null) {
+						takePicture();
+					}
 					cameraButton.setText("");
 					setUiEnabledDuringTimer(true);
 				}
@@ -460,6 +463,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		}
 
 		@Override protected void onPostExecute(Uri uri) {
+			// Null when the photo could not be written; the adjust screen has nothing to show then.
+			if (uri == null) {
+				return;
+			}
 			Intent intent = new Intent(CameraActivity.this, AdjustImageActivity.class);
 			intent.setData(uri);
 			startActivity(intent);

@@ -69,9 +69,15 @@ public class DrinkNameActivity extends BaseActivity implements SearchView.OnQuer
     private Venue venue;
 
     /**
-     * selected beverage
+     * selected beverage, kept in the saved state for the beer subtype dialog, which outlives a
+     * recreation of the screen
      */
     private Beverage beverage;
+
+    /**
+     * The query of the list last asked for (null: popular); an answer to an earlier one is dropped.
+     */
+    private String query;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +98,18 @@ public class DrinkNameActivity extends BaseActivity implements SearchView.OnQuer
 
         // A null query requests the popular list rather than a search.
         loadVenueBeverages(null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(Extras.BEVERAGE, beverage);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        beverage = savedInstanceState.getParcelable(Extras.BEVERAGE);
     }
 
     /**
@@ -176,6 +194,7 @@ public class DrinkNameActivity extends BaseActivity implements SearchView.OnQuer
         // Fetches beverages for the current venue. The spinner is turned off in both the success
         // and the failure callback.
         setProgressBarIndeterminateVisibility(true);
+        this.query = query;
 
         String venueId;
 
@@ -196,6 +215,9 @@ public class DrinkNameActivity extends BaseActivity implements SearchView.OnQuer
 
                     @Override
                     public void success(BeverageList beverageList, Response response) {
+                        if (!TextUtils.equals(query, DrinkNameActivity.this.query)) {
+                            return;
+                        }
 
                         // The query is captured as final, so the adapter records the query that
                         // produced these results, not text typed since. It is set before the data

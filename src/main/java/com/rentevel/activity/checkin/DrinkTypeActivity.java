@@ -40,7 +40,8 @@ public class DrinkTypeActivity extends BaseActivity implements AdapterView.OnIte
     private String beverageName;
 
     /**
-     * drink type selection
+     * drink type selection, kept in the saved state for the beer subtype dialog, which outlives a
+     * recreation of the screen
      */
     private BeverageType beverageType;
 
@@ -59,6 +60,18 @@ public class DrinkTypeActivity extends BaseActivity implements AdapterView.OnIte
 
         // The name typed on DrinkNameActivity, or null when the extra is absent.
         beverageName = getIntent().getStringExtra(Extras.BEVERAGE_NAME);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(Extras.BEVERAGE_TYPE, beverageType);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        beverageType = savedInstanceState.getParcelable(Extras.BEVERAGE_TYPE);
     }
 
     /**

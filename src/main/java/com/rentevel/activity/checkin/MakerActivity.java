@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -96,10 +97,12 @@ public class MakerActivity extends BaseActivity implements AdapterView.OnItemCli
 
     /**
      * The first page starts at offset 0; later pages continue from the offset the previous
-     * response reported.
+     * response reported. An answer is dropped when a search was submitted or closed, or another
+     * page came in, since it was asked for.
      */
-    private void loadBottlers(String query) {
+    private void loadBottlers(final String query) {
         int offset = 0;
+        final BottlerList previousBottlerList = currentBottlerList;
         if (currentBottlerList != null) {
             offset = currentBottlerList.getMeta().getNextOffset();
         }
@@ -107,6 +110,9 @@ public class MakerActivity extends BaseActivity implements AdapterView.OnItemCli
         elixrApi.bottlers(query, beverageType.getValue().toUpperCase(), 20, offset, new ElixrCallback<BottlerList>() {
             @Override
             public void success(BottlerList bottlerList, Response response) {
+                if (previousBottlerList != currentBottlerList || !TextUtils.equals(query, MakerActivity.this.query)) {
+                    return;
+                }
                 // Kept so the next loadMore continues from this page's offset.
                 currentBottlerList = bottlerList;
                 // With no next page, the adapter stops asking for more until a new search or close

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,10 +72,12 @@ public class StyleActivity extends BaseActivity implements AdapterView.OnItemCli
 
     /**
      * The first page starts at offset 0; later pages continue from the offset the previous
-     * response reported.
+     * response reported. An answer is dropped when a search was submitted or closed, or another
+     * page came in, since it was asked for.
      */
-    private void loadStyles(String query) {
+    private void loadStyles(final String query) {
         int offset = 0;
+        final StyleList previousStyleList = currentStyleList;
         if (currentStyleList != null) {
             offset = currentStyleList.getMeta().getNextOffset();
         }
@@ -83,6 +86,9 @@ public class StyleActivity extends BaseActivity implements AdapterView.OnItemCli
         elixrApi.styles(query, beverageType.getValue(), null, 20, offset, new ElixrCallback<StyleList>() {
             @Override
             public void success(StyleList styleList, Response response) {
+                if (previousStyleList != currentStyleList || !TextUtils.equals(query, StyleActivity.this.query)) {
+                    return;
+                }
                 // Kept so the next loadMore continues from this page's offset.
                 currentStyleList = styleList;
                 // With no next page, more loading stays off until a new search or close turns it

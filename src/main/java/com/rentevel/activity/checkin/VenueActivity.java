@@ -178,11 +178,11 @@ public class VenueActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
         /**
-         * The add-venue row sits right after the last venue, so its position equals the list size.
-         * This is false while no list is loaded.
+         * The add-venue row sits right after the last venue, so its position equals the list size;
+         * while no list is loaded it is the only row, at 0.
          */
         public boolean isAddVenueRow(int position) {
-            return search && foursquareVenues != null && position == foursquareVenues.size();
+            return search && position == (foursquareVenues != null ? foursquareVenues.size() : 0);
         }
 
         @Override
@@ -374,15 +374,19 @@ public class VenueActivity extends BaseActivity implements AdapterView.OnItemCli
             int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
             Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(),
                     this, PLAY_SERVICES_RESOLUTION_REQUEST);
-            errorDialog.show();
+            // Play Services has no dialog for some error codes.
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
         }
     }
 
     /**
      * Attempts to retrieve a list of {@link com.rentevel.foursquare.models.FoursquareVenue} at or
-     * near the user's current location. Does nothing while no location is known.
+     * near the user's current location. Does nothing while no location is known. An answer is
+     * dropped when another search was submitted or closed since it was asked for.
      */
-    private void loadFoursquareVenues(String query) {
+    private void loadFoursquareVenues(final String query) {
         if (location != null) {
             // "latitude,longitude", e.g. 40.7 and -74.0 give "40.7,-74.0".
             String ll = new StringBuilder()
@@ -398,6 +402,9 @@ public class VenueActivity extends BaseActivity implements AdapterView.OnItemCli
                     new Callback<List<FoursquareVenue>>() {
                         @Override
                         public void success(List<FoursquareVenue> foursquareVenues, Response response) {
+                            if (!TextUtils.equals(query, VenueActivity.this.query)) {
+                                return;
+                            }
                             // The whole list is replaced; the adapter keeps this reference.
                             foursquareVenueListAdapter.setFoursquareVenues(foursquareVenues);
                             foursquareVenueListAdapter.notifyDataSetChanged();

@@ -26,6 +26,8 @@ import android.view.View;
 
 import com.rentevel.R;
 import com.rentevel.adapter.FilterAdapter;
+import com.rentevel.adapter.ManualFilterAdapter;
+import com.rentevel.ui.filters.ExposureManualFilter;
 import com.rentevel.bus.FilteredImageEvent;
 import com.rentevel.ui.filters.FlemingPresetFilter;
 import com.squareup.otto.Subscribe;
@@ -172,6 +174,21 @@ public class AdjustImageActivityTest {
         controller.pause().stop().destroy();
         assertEquals(3.0f, PreferenceManager.getDefaultSharedPreferences(app).getFloat(app.getString(R.string.filter_exposure), 0), 0.001f);
         assertEquals(80, open().get().manualFilterSeekBar.getProgress());
+    }
+
+    @Test
+    public void backOnTheScreenTheSeekBarAdjustsTheManualFilterThePagerShows() {
+        ActivityController<AdjustImageActivity> controller = open();
+        AdjustImageActivity activity = controller.get();
+        activity.manualAdjustButton.performClick();
+        activity.manualFilterViewPager.setCurrentItem(2);
+        controller.pause().resume();
+
+        activity.manualFilterSeekBar.setProgress(80);
+        activity.onStopTrackingTouch(activity.manualFilterSeekBar);
+        ManualFilterAdapter filters = ReflectionHelpers.getField(activity, "manualFilterAdapter");
+        assertEquals(80, filters.getFilter(2).getSeekBarPosition(), 1);
+        assertEquals(new ExposureManualFilter().getSeekBarPosition(), filters.getFilter(0).getSeekBarPosition());
     }
 
     @Test

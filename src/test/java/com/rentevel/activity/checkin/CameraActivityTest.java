@@ -156,6 +156,17 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aCountdownEndingWhileTheScreenIsPausedTakesNoPicture() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = controller.get();
+        activity.timerButton.performClick();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(activity.skipButton.isEnabled());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aPickedImageIsCroppedAndHandedOnAsA640Square() throws IOException {
         File picked = File.createTempFile("picked", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {

@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -103,6 +106,33 @@ public class DrinkNameActivityTest {
 
         tapRow(list, "Add a new drink");
         assertEquals("gin", next(activity, DrinkTypeActivity.class).getStringExtra(Extras.BEVERAGE_NAME));
+    }
+
+    /** Recreates the screen (as turning the device does) while the serving dialog shows, and chooses in the dialog that comes back. */
+    private static <T extends FragmentActivity> T recreateAndChoose(ActivityController<T> controller, int item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T activity = controller.recreate().get();
+        DialogFragment serving = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BeerSubtypeDialogFragment");
+        shadowOf((AlertDialog) serving.getDialog()).clickOnItem(item);
+        return activity;
+    }
+
+    @Test
+    public void aServingChosenAfterTheScreenIsRecreatedKeepsTheBeerOrItsType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrinkNameActivity.class)
+                .setData(PHOTO).putExtra(Extras.VENUE, copperTap);
+        ActivityController<DrinkNameActivity> names = Robolectric.buildActivity(DrinkNameActivity.class, intent).setup();
+        final ListView list = names.get().listView;
+        await(() -> list.getAdapter().getCount() > 0);
+        tapRow(list, "Broad Street IPA");
+        Intent post = next(recreateAndChoose(names, 1), PostCheckInActivity.class);
+        assertEquals("1", ((Beverage) post.getParcelableExtra(Extras.BEVERAGE)).getBeverageId());
+
+        ActivityController<DrinkTypeActivity> types = Robolectric.buildActivity(DrinkTypeActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), DrinkTypeActivity.class).putExtra(Extras.BEVERAGE_NAME, "Harrison Sour")).setup();
+        tapRow(types.get().drinkTypeListView, "Beer");
+        post = next(recreateAndChoose(types, 0), PostCheckInActivity.class);
+        assertEquals(BeverageType.BEER, ((Beverage) post.getParcelableExtra(Extras.BEVERAGE)).getBeverageType());
     }
 
     @Test

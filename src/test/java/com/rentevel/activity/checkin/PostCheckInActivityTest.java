@@ -27,12 +27,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.MenuItem;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.rentevel.Extras;
 import com.rentevel.R;
 import com.rentevel.activity.FeedFragment;
 import com.rentevel.activity.MainActivity;
+import com.rentevel.adapter.BaseListViewRowAdapter;
 import com.rentevel.api.model.Beverage;
 import com.rentevel.api.model.BeverageSubtype;
 import com.rentevel.api.model.BeverageType;
@@ -56,6 +59,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Consumer;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -192,6 +196,31 @@ public class PostCheckInActivityTest {
         assertTrue(first.isNonAlcoholic());
         assertFalse(first.isPrivate());
         assertNotNull(first.getImages());
+    }
+
+    @Test
+    public void makerAndStyleListsShowNoAnswerToASearchClosedSince() throws InterruptedException {
+        searchClosedWhileItsAnswerIsOnItsWay(((MakerActivity) open(new Intent(app, MakerActivity.class)
+                .putExtra(Extras.BEVERAGE_TYPE, (Parcelable) BeverageType.BEER))).listView, "fan");
+        searchClosedWhileItsAnswerIsOnItsWay(((StyleActivity) open(new Intent(app, StyleActivity.class)
+                .putExtra(Extras.BEVERAGE_TYPE, (Parcelable) BeverageType.BEER))).listView, "stout");
+    }
+
+    /** A search is closed once its answer is in but not yet handled: the whole list comes back, once. */
+    private static void searchClosedWhileItsAnswerIsOnItsWay(ListView list, String query) throws InterruptedException {
+        final BaseListViewRowAdapter rows = (BaseListViewRowAdapter) list.getAdapter();
+        await(() -> !rows.isLoadMore());
+        // (a first page asked for twice answers twice)
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> all = texts(list);
+        ((SearchView.OnQueryTextListener) list.getContext()).onQueryTextSubmit(query);
+        // the list shows its loading row, which asks for the search's first page
+        rows.getView(0, null, list);
+        Thread.sleep(500);
+        ((SearchView.OnCloseListener) list.getContext()).onClose();
+        await(() -> !rows.isLoadMore());
+        assertEquals(all, texts(list));
     }
 
     @Test

@@ -107,6 +107,17 @@ public class VenueActivityTest {
     }
 
     @Test
+    public void theAddVenueRowAnswersBeforeTheSearchsVenuesArrive() {
+        locate();
+        final VenueActivity activity = open();
+        // opening the search clears the nearby venues; the only row is tapped before the search answers
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_search));
+        activity.onQueryTextSubmit("Harrison Hall");
+        activity.onItemClick(activity.venueListView, null, 0, 0);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(FoursquareAuthRequiredDialogFragment.TAG) != null);
+    }
+
+    @Test
     public void aNewVenueNeedsALinkedFoursquareAccountAndIsMadeWhereTheDeviceIs() {
         locate();
         final VenueActivity activity = open();
