@@ -54,6 +54,26 @@ public class TumblrLoginActivity extends BaseActivity
         passwordEditText.setOnEditorActionListener(this);
     }
 
+    /**
+     * The blog dialog outlives a recreation of the screen, so the token its choice needs is kept
+     * in the saved state.
+     */
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tumblrResponse != null) {
+            outState.putString(EXTRA_TUMBLR_TOKEN, tumblrResponse.getToken().getToken());
+            outState.putString(EXTRA_TUMBLR_SECRET, tumblrResponse.getToken().getSecret());
+        }
+    }
+
+    @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.containsKey(EXTRA_TUMBLR_TOKEN)) {
+            tumblrResponse = new TumblrResponse(new Token(savedInstanceState.getString(EXTRA_TUMBLR_TOKEN),
+                    savedInstanceState.getString(EXTRA_TUMBLR_SECRET)), null);
+        }
+    }
+
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.save, menu);
         saveMenuItem = menu.findItem(R.id.action_save);
@@ -121,7 +141,8 @@ public class TumblrLoginActivity extends BaseActivity
     }
 
     /**
-     * Uses the response stored in onPostExecute; the dialog is shown only after that field is set.
+     * Uses the response stored in onPostExecute (or its token, restored with a recreated screen);
+     * the dialog is shown only after that field is set.
      */
     @Override public void onBlogChoice(TumblrBlog tumblrBlog) {
         finishWithTokenBlog(tumblrResponse.getToken(), tumblrBlog);

@@ -184,7 +184,7 @@ public class SharingAccountsActivityTest {
     }
 
     @Test
-    public void tumblrLoginKeepsWhatWasTypedWhenRecreatedAndASecondDoneStartsNoSecondLogin() {
+    public void tumblrLoginKeepsWhatWasTypedAndTheTokenWhenRecreatedAndASecondDoneStartsNoSecondLogin() {
         ActivityController<TumblrLoginActivity> controller = Robolectric.buildActivity(TumblrLoginActivity.class).setup();
         controller.get().usernameEditText.setText("maya@example.com");
         final TumblrLoginActivity login = controller.recreate().get();
@@ -198,6 +198,13 @@ public class SharingAccountsActivityTest {
         final long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);
         assertEquals(1, login.getSupportFragmentManager().getFragments().size());
+
+        // a blog picked after the screen is recreated again still carries the login's token
+        TumblrLoginActivity again = controller.recreate().get();
+        shadowOf((AlertDialog) ((DialogFragment) again.getSupportFragmentManager()
+                .findFragmentByTag(TumblrBlogDialogFragment.TAG)).getDialog()).clickOnItem(1);
+        assertEquals("mayatravels", shadowOf(again).getResultIntent().getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_BLOG_NAME));
+        assertFalse(shadowOf(again).getResultIntent().getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_TOKEN).isEmpty());
     }
 
     @Test
