@@ -20,6 +20,8 @@ import com.rentevel.api.model.UserList;
 import com.rentevel.api.model.Venue;
 import com.rentevel.api.model.VenueList;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
 import java.util.List;
 
 import retrofit.Callback;
@@ -32,7 +34,11 @@ import retrofit.http.POST;
 import retrofit.http.Part;
 import retrofit.http.Path;
 import retrofit.http.Query;
+import retrofit.http.RestMethod;
 import retrofit.mime.TypedFile;
+
+import static java.lang.annotation.ElementType.METHOD;
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
 
 @SuppressWarnings("UnusedDeclaration")
 public interface ElixrApi {
@@ -122,7 +128,6 @@ public interface ElixrApi {
 	 * @param userId   the id of the user to update
 	 * @param callback the callback
 	 */
-	@FormUrlEncoded
 	@POST("/api/v2/users/{user_id}/block/")
 	public void blockUser(@Path("user_id") String userId, Callback<Void> callback);
 
@@ -300,13 +305,14 @@ public interface ElixrApi {
 							@Field("longitude") double longitude, Callback<Venue> callback);
 
 	/**
-	 * Endpoint to delete account.
+	 * Endpoint to delete account. The password goes in the form body, not the URL.
 	 *
 	 * @param password the password
 	 * @param callback the callback
 	 */
-	@DELETE("/api/v2/auth/delete/")
-	public void deleteAccount(@Query("password") String password, Callback<Void> callback);
+	@FormUrlEncoded
+	@DeleteWithBody("/api/v2/auth/delete/")
+	public void deleteAccount(@Field("password") String password, Callback<Void> callback);
 
 	/**
 	 * Endpoint to delete all notifications.
@@ -438,7 +444,6 @@ public interface ElixrApi {
 	 * @param commentId the comment ID
 	 * @param callback  the callback
 	 */
-	@FormUrlEncoded
 	@POST("/api/v2/comment/{comment_id}/likes/")
 	public void likeComment(@Path("comment_id") String commentId, Callback<Void> callback);
 
@@ -1100,5 +1105,15 @@ public interface ElixrApi {
 	@FormUrlEncoded
 	@POST("/api/v2/users/email/")
 	public void verifyEmail(@Field("email") String email, Callback<Void> callback);
+
+	/**
+	 * A DELETE that carries a body, which Retrofit's own DELETE does not allow.
+	 */
+	@Target(METHOD)
+	@Retention(RUNTIME)
+	@RestMethod(value = "DELETE", hasBody = true)
+	@interface DeleteWithBody {
+		String value();
+	}
 
 }
