@@ -105,8 +105,8 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener {
     private CheckInList currentCheckInList;
 
     /**
-     * Only reloadFeed checks this flag, so a reload can't start while a first page is still
-     * loading.
+     * reloadFeed and the loading row check this flag, so neither a reload nor another request for
+     * the same page starts while a page is still loading.
      */
     private boolean loadingInProgress;
 
@@ -487,6 +487,10 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener {
                 picasso.load(avatarImages.getThumbnailUrl())
                         .transform(new CircleTransformation()).into(holder.avatarImageView);
 
+            } else {
+                // A recycled header neither keeps nor later receives an earlier user's avatar.
+                picasso.cancelRequest(holder.avatarImageView);
+                holder.avatarImageView.setImageDrawable(null);
             }
             holder.avatarImageView.setTag(user);
             holder.avatarImageView.setOnClickListener(memberClickListener);
@@ -753,6 +757,10 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener {
                     holder.firstCommentTextView.setTextColor(
                             FeedFragment.this.getResources().getColor(R.color.dark_grey));
                     holder.firstCommentTextView.setText(sb);
+                    // The rating line opens nothing, so a recycled row can't open an earlier
+                    // row's comments.
+                    holder.firstCommentTextView.setTag(null);
+                    holder.firstCommentTextView.setOnClickListener(null);
                 }
 
                 // Comments after the first, and a first comment by someone other than the owner,
@@ -804,8 +812,9 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener {
                 }
             } else if (viewType == 1) {
                 // Binding the loading row is what requests the next page; the login state picks
-                // feed or explore.
-                if (isLoadingMore()) {
+                // feed or explore. Binding it again before the page arrives requests nothing.
+                if (isLoadingMore() && !loadingInProgress) {
+                    loadingInProgress = true;
                     if (userManager.isLoggedIn()) {
                         // get more feed items
                         loadCheckIns();

@@ -11,11 +11,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ListView;
 
+import com.rentevel.Extras;
 import com.rentevel.R;
+import com.rentevel.TestSupport;
 import com.rentevel.api.ElixrApi;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.dialog.LoginDialogFragment;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 /** The feed tab: the home feed, the logged-out explore feed and the row's like, to-do and favourite buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,52 @@ public class FeedFragmentTest {
         list.getWrappedList().scrollListBy(list.getHeight());
         await(() -> list.getAdapter().getCount() == 12);
         assertEquals("Broad Street IPA", row(11).getBeverage().getName());
+    }
+
+    @Test
+    public void theLoadingRowShownAgainBeforeItsPageArrivesAsksForThatPageOnce() {
+        signIn("maya");
+        for (int i = 0; i < 12; i++) {
+            checkIn(Integer.toString(1 + i % 8), null, false);
+        }
+        openFeed();
+        list.setSelection(9);
+        await(() -> list.getFirstVisiblePosition() == 9);
+
+        // The loading row scrolls in, out and in again before the next page is back.
+        list.getWrappedList().scrollListBy(list.getHeight());
+        list.getWrappedList().scrollListBy(-list.getHeight());
+        list.getWrappedList().scrollListBy(list.getHeight());
+        await(() -> list.getAdapter().getCount() >= 12);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowWithoutItsOwnersCommentOpensNoOtherCheckInsCommentsFromItsFirstLine() {
+        signIn("maya");
+        for (int i = 0; i < 8; i++) {
+            String text = (i < 2) ? null : "Owner's note " + i;
+            TestSupport.<CheckIn>call(cb -> api().postCheckIn(text, null, null, "3", null, null, null, null, null,
+                    null, null, null, null, null, cb));
+        }
+        openFeed();
+
+        // Scrolling down hands the rows with the owner's comment on to rows without one.
+        ListView rows = list.getWrappedList();
+        for (int scroll = 0; scroll < 7; scroll++) {
+            rows.scrollListBy(list.getHeight());
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                Object tag = ((WrapperView) rows.getChildAt(i)).getItem().getTag();
+                if (tag instanceof FeedFragment.CheckInViewHolder) {
+                    FeedFragment.CheckInViewHolder row = (FeedFragment.CheckInViewHolder) tag;
+                    row.firstCommentTextView.performClick();
+                    Intent comments = shadowOf(activity).getNextStartedActivity();
+                    assertTrue(comments == null || row.commentButton.getTag().equals(comments.getParcelableExtra(Extras.CHECK_IN)));
+                }
+            }
+        }
     }
 
     @Test
