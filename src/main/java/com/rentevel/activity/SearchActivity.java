@@ -185,6 +185,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
   private void search(String query) {
     if (!TextUtils.isEmpty(query)) {
       setProgressBarIndeterminateVisibility(true);
+      // A new adapter holds none of the last query's lists, so none of its results show under
+      // this query's title.
+      searchListAdapter = new SearchListAdapter(this);
+      listView.setAdapter(searchListAdapter);
       searchDrinks(query);
       searchUsers(query);
       searchVenues(query);
@@ -199,6 +203,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       // the toast is chosen from the HTTP status code.
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
+        setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
           ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
         } else {
@@ -206,7 +211,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
         }
       }
       
-      // The first request to succeed turns the progress indicator off, even while others are still
+      // The first request to finish turns the progress indicator off, even while others are still
       // pending.
       @Override
       public void success(BottlerList bottlerList, Response response) {
@@ -222,6 +227,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
     elixrApi.searchUsers(name, LIMIT, 0, new ElixrCallback<UserList>() {
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
+        setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
           ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
         } else {
@@ -243,6 +249,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
     elixrApi.searchVenues(query, LIMIT, 0, new ElixrCallback<VenueList>() {
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
+        setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
           ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
         } else {
@@ -264,6 +271,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
     elixrApi.checkInSearch(query, LIMIT, 0, new ElixrCallback<CheckInList>() {
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
+        setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
           ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
         } else {
@@ -286,6 +294,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
+        setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
           ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
         } else {

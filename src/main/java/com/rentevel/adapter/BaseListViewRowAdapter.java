@@ -137,7 +137,8 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
         if (rows == null) {
             resetRows();
         }
-        if (loadMore.get()) {
+        // The rows may have been reset while load-more was off, so there may be no loading row.
+        if (loadMore.get() && rows.size() > 0 && rows.get(rows.size() - 1).getRowId() == -1) {
             rows.add(rows.size() - 1, row);
         } else {
             rows.add(row);

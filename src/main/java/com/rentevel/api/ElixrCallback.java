@@ -14,7 +14,13 @@ public abstract class ElixrCallback<T> implements Callback<T> {
 	public void failure(RetrofitError retrofitError) {
 		Response response = retrofitError.getResponse();
 		if (response != null) {
-			ApiError apiError = (ApiError) retrofitError.getBodyAs(ApiError.class);
+			ApiError apiError = null;
+			try {
+				apiError = (ApiError) retrofitError.getBodyAs(ApiError.class);
+			} catch (RuntimeException e) {
+				// The body is not the API's error format, e.g. a proxy's HTML page: only the
+				// status is known.
+			}
 			failure(apiError, retrofitError, response.getStatus());
 		} else {
 			// No response arrived, e.g. a network error, so apiError is null and -1 stands for the

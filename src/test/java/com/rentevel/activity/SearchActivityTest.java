@@ -95,6 +95,18 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aSecondQueryShowsNoneOfTheFirstQuerysResults() {
+        SearchActivity activity = open(search("i"));
+        await(() -> texts(activity.listView).contains("Venues"));
+
+        // Until its own answers arrive, the second query's title stands over an empty list.
+        activity.onQueryTextSubmit("pilsner");
+        assertEquals(0, activity.listView.getAdapter().getCount());
+        await(() -> texts(activity.listView).contains("Fan Pilsner"));
+        assertFalse(texts(activity.listView).contains("Venues"));
+    }
+
+    @Test
     public void theFullListPagesOnToTheEnd() {
         for (int i = 0; i < 22; i++) {
             checkIn("3");

@@ -101,4 +101,16 @@ public class BaseListViewRowAdapterTest {
         assertSame(user, activity.avatarImageView.getTag());
         assertEquals(1, loadMoreCalls);
     }
+
+    @Test
+    public void rowsResetWithoutLoadMoreTakeNewRowsAtTheEndOnceItIsOn() {
+        BaseListViewRowAdapter adapter = new BaseListViewRowAdapter(context) {};
+        adapter.resetRows();
+        adapter.setLoadMore(true);
+        adapter.addRow(new HeaderRow(0, "Popular"));
+        adapter.addRow(new LabelRow(1, "Stout", null));
+
+        assertEquals(2, adapter.getCount());
+        assertEquals("Stout", ((LabelRow) adapter.getItem(1)).getLabel().toString());
+    }
 }

@@ -55,6 +55,20 @@ public class ElixrCallbackTest {
     }
 
     @Test
+    public void errorBodyNotInTheApiFormatGivesNullAndTheStatus() throws Exception {
+        // A gateway's own error, whose "error" is a plain string.
+        byte[] body = "{\"error\": \"Service Unavailable\"}".getBytes("UTF-8");
+        Response response = new Response(URL, 503, "Service Unavailable", Collections.<Header>emptyList(),
+                new TypedByteArray("application/json", body));
+        GsonConverter converter = new GsonConverter(new ElixrModule(RuntimeEnvironment.getApplication()).provideGson());
+
+        callback.failure(RetrofitError.httpError(URL, response, converter, User.class));
+
+        assertNull(apiError);
+        assertEquals(503, statusCode);
+    }
+
+    @Test
     public void noResponseGivesNullAndMinusOne() {
         callback.failure(RetrofitError.networkError(URL, new IOException("Connection refused")));
 
