@@ -148,8 +148,10 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
                 progressSpinner.setVisibility(View.VISIBLE);
                 progressSpinner.startAnimation(progressAnimation);
             }
-            // Clear first so the new first page is not appended after the old items.
+            // Clear first so the new first page is not appended after the old items, and tell the
+            // grid, so it binds none of the old positions while the new page is on its way.
             gridViewAdapter.clearCheckIns();
+            gridViewAdapter.notifyDataSetChanged();
             loadCheckIns();
         }
     }

@@ -107,8 +107,8 @@ public class NearbyFragment extends BaseFragment implements GooglePlayServicesCl
 		// before getMap is used.
 		mapView.onCreate(savedInstanceState);
 
-		// If Play Services is unavailable, map stays null and initMap is skipped. refreshLocation
-		// checks for that.
+		// If Play Services is unavailable, map stays null and initMap is skipped. refreshLocation,
+		// loadNearbyVenues and its answer check for that.
 		try {
 			MapsInitializer.initialize(getActivity());
 			map = mapView.getMap();
@@ -219,7 +219,9 @@ public class NearbyFragment extends BaseFragment implements GooglePlayServicesCl
 			// Centres the map on the user at zoom level 13 before the request is sent.
 			CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),
 					location.getLongitude()), 13);
-			map.moveCamera(cameraPosition);
+			if (map != null) {
+				map.moveCamera(cameraPosition);
+			}
 			// Longitude is passed before latitude, matching the argument order of discoverVenues
 			// as called here.
 			elixrApi.discoverVenues(Double.toString(location.getLongitude()), Double.toString(location.getLatitude()),
@@ -230,7 +232,9 @@ public class NearbyFragment extends BaseFragment implements GooglePlayServicesCl
 							venues = venueList.getVenues();
 							venueListAdapter.setVenues(venues);
 							venueListAdapter.notifyDataSetChanged();
-							loadMap();
+							if (map != null) {
+								loadMap();
+							}
 						}
 
 						@Override

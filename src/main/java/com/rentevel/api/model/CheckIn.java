@@ -304,7 +304,7 @@ public class CheckIn implements Parcelable {
 
     /**
      * Only checkInId is compared, so two copies of one check-in with different like counts or
-     * comments are equal.
+     * comments are equal. A check-in without an id yet equals only itself.
      */
     @Override
     public boolean equals(Object object) {
@@ -314,7 +314,7 @@ public class CheckIn implements Parcelable {
                 result = true;
             } else {
                 CheckIn rhs = (CheckIn) object;
-                result = checkInId.equals(rhs.checkInId);
+                result = checkInId != null && checkInId.equals(rhs.checkInId);
             }
         }
         return result;
