@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -36,7 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import retrofit.mime.TypedFile;
 
 /** The discover tab's grid of photos and the preview a photo opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +88,35 @@ public class DiscoverFragmentTest {
         final long until = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > until);
         assertEquals(View.GONE, discover().progressBar.getVisibility());
+    }
+
+    @Test
+    public void theGridCanBeScrolledWhileItReloads() throws IOException {
+        // Real photos give the cells a height, so ten of them fill more than the screen.
+        signIn("theo");
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        for (int i = 0; i < 10; i++) {
+            String beverageId = Integer.toString(1 + i % 8);
+            TestSupport.<CheckIn>call(cb -> api().postCheckIn(null, new TypedFile("image/jpeg", photo), null, beverageId,
+                    null, null, null, null, null, null, null, null, null, null, cb));
+        }
+        signOut();
+        final GridView grid = openDiscover();
+        // Picasso hands its photos on in timed batches, and the grid lays out on frames: time passes here.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).getBottom() > grid.getHeight();
+        });
+
+        // Tapping the tab again reloads the grid; after the next frame, and before the first page is
+        // back, the user scrolls.
+        activity.getSupportActionBar().setSelectedNavigationItem(2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        grid.scrollListBy(grid.getHeight());
+        await(() -> grid.getAdapter().getCount() == 10);
     }
 
     @Test
