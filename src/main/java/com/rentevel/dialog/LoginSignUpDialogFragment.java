@@ -99,7 +99,12 @@ public class LoginSignUpDialogFragment extends BaseDialogFragment {
                             public void failure(RetrofitError retrofitError) {
                                 // A body that parses as ApiError shows the server's message.
                                 // Otherwise a generic toast is chosen by HTTP status.
-                                ApiError error = (ApiError) retrofitError.getBodyAs(ApiError.class);
+                                ApiError error = null;
+                                try {
+                                    error = (ApiError) retrofitError.getBodyAs(ApiError.class);
+                                } catch (RuntimeException e) {
+                                    // The body is not the API's error format, e.g. a proxy's page.
+                                }
                                 if (error != null) {
                                     ToastUtil.makeToast(activity, error.getError(), Toast.LENGTH_SHORT).show();
                                 } else {
