@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
     if (!TextUtils.isEmpty(query)) {
       setProgressBarIndeterminateVisibility(true);
       // A new adapter holds none of the last query's lists, so none of its results show under
-      // this query's title.
+      // this query's title; an answer to the last query that comes after this is dropped.
       searchListAdapter = new SearchListAdapter(this);
       listView.setAdapter(searchListAdapter);
       searchDrinks(query);
@@ -198,6 +198,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
   }
   
   private void searchMakers(String name) {
+    final SearchListAdapter adapter = searchListAdapter;
     elixrApi.bottlers(name, null, LIMIT, 0, new ElixrCallback<BottlerList>() {
       // Prefers the server's own error message when the body parsed into an ApiError; otherwise
       // the toast is chosen from the HTTP status code.
@@ -215,6 +216,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       // pending.
       @Override
       public void success(BottlerList bottlerList, Response response) {
+        if (adapter != searchListAdapter) {
+          return;
+        }
         setProgressBarIndeterminateVisibility(false);
         searchListAdapter.setBottlerList(bottlerList);
         searchListAdapter.updateAllRows();
@@ -224,6 +228,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
   }
   
   private void searchUsers(String name) {
+    final SearchListAdapter adapter = searchListAdapter;
     elixrApi.searchUsers(name, LIMIT, 0, new ElixrCallback<UserList>() {
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
@@ -237,6 +242,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       
       @Override
       public void success(UserList userList, Response response) {
+        if (adapter != searchListAdapter) {
+          return;
+        }
         setProgressBarIndeterminateVisibility(false);
         searchListAdapter.setUserList(userList);
         searchListAdapter.updateAllRows();
@@ -246,6 +254,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
   }
   
   private void searchVenues(String query) {
+    final SearchListAdapter adapter = searchListAdapter;
     elixrApi.searchVenues(query, LIMIT, 0, new ElixrCallback<VenueList>() {
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
@@ -259,6 +268,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       
       @Override
       public void success(VenueList venueList, Response response) {
+        if (adapter != searchListAdapter) {
+          return;
+        }
         setProgressBarIndeterminateVisibility(false);
         searchListAdapter.setVenueList(venueList);
         searchListAdapter.updateAllRows();
@@ -268,6 +280,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
   }
   
   private void searchCheckIns(String query) {
+    final SearchListAdapter adapter = searchListAdapter;
     elixrApi.checkInSearch(query, LIMIT, 0, new ElixrCallback<CheckInList>() {
       @Override
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
@@ -281,6 +294,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       
       @Override
       public void success(CheckInList checkInList, Response response) {
+        if (adapter != searchListAdapter) {
+          return;
+        }
         setProgressBarIndeterminateVisibility(false);
         searchListAdapter.setCheckInList(checkInList);
         searchListAdapter.updateAllRows();
@@ -290,6 +306,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
   }
   
   private void searchDrinks(String name) {
+    final SearchListAdapter adapter = searchListAdapter;
     elixrApi.searchBeverages(name, LIMIT, 0, new ElixrCallback<BeverageList>() {
       
       @Override
@@ -304,6 +321,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       
       @Override
       public void success(BeverageList beverageList, Response response) {
+        if (adapter != searchListAdapter) {
+          return;
+        }
         setProgressBarIndeterminateVisibility(false);
         searchListAdapter.setBeverageList(beverageList);
         searchListAdapter.updateAllRows();
