@@ -97,9 +97,11 @@ public class DrinkMenuActivity extends BaseActivity
 
     private void loadMenu() {
         int offset = 0;
+        final MenuItemList previousMenuItemList = menuItemList;
 
         // The first page starts at offset 0; later pages continue from the offset the last
-        // response reported.
+        // response reported. An answer is dropped when another page came in since it was asked
+        // for.
         if(menuItemList != null) {
             offset = menuItemList.getMeta().getNextOffset();
         }
@@ -117,6 +119,9 @@ public class DrinkMenuActivity extends BaseActivity
 
             @Override
             public void success(MenuItemList menuItems, Response response) {
+                if(previousMenuItemList != menuItemList) {
+                    return;
+                }
                 // Keeps the latest page so the next call can read its next offset.
                 DrinkMenuActivity.this.menuItemList = menuItems;
 

@@ -84,9 +84,11 @@ public class StyleDetailActivity extends BaseActivity implements BaseListViewRow
 
 	/**
 	 * The first page starts at offset 0. Later pages use the next offset from the last response.
+	 * An answer is dropped when another page came in since it was asked for.
 	 */
 	private void loadBeverages() {
 		int offset = 0;
+		final BeverageList previousBeverageList = currentBeverageList;
 		if (currentBeverageList != null) {
 			offset = currentBeverageList.getMeta().getNextOffset();
 		}
@@ -104,6 +106,9 @@ public class StyleDetailActivity extends BaseActivity implements BaseListViewRow
 
 					@Override
 					public void success(BeverageList beverageList, Response response) {
+						if (previousBeverageList != currentBeverageList) {
+							return;
+						}
 						currentBeverageList = beverageList;
 						// Paging stops once meta has no next page. That last page is still
 						// appended.

@@ -139,10 +139,12 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
 
   /**
    * Asks for 20 beverage favorites per page. The offset is 0 the first time, then the next offset
-   * reported by the previous page.
+   * reported by the previous page. An answer is dropped when another page came in since it was
+   * asked for.
    */
   private void loadFavorites() {
     int offset = 0;
+    final FavoriteList previousFavoriteList = currentFavoriteList;
     if (currentFavoriteList != null) {
       offset = currentFavoriteList.getMeta().getNextOffset();
     }
@@ -159,6 +161,9 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
 
       @Override
       public void success(FavoriteList favoriteList, Response response) {
+        if (previousFavoriteList != currentFavoriteList) {
+          return;
+        }
         // Stored before the rows are added, so the next loadMore continues after this page.
         currentFavoriteList = favoriteList;
         // A null next link marks the last page. Turning load-more off stops further requests.

@@ -82,8 +82,10 @@ public class StyleListActivity extends BaseActivity implements BaseListViewRowAd
 	}
 
 	private void loadStyles() {
-		// 0 for the first page. After that it is the next offset from the last page received.
+		// 0 for the first page. After that it is the next offset from the last page received. An
+		// answer is dropped when another page came in since it was asked for.
 		int offset = 0;
+		final StyleList previousStyleList = currentStyleList;
 		if (currentStyleList != null) {
 			offset = currentStyleList.getMeta().getNextOffset();
 		}
@@ -100,6 +102,9 @@ public class StyleListActivity extends BaseActivity implements BaseListViewRowAd
 
 			@Override
 			public void success(StyleList styleList, Response response) {
+				if (previousStyleList != currentStyleList) {
+					return;
+				}
 				currentStyleList = styleList;
 
 				// A null next link ends paging. The adapter stops calling loadMore().

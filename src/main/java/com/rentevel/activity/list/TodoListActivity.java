@@ -123,8 +123,10 @@ public class TodoListActivity extends BaseActivity implements BaseListViewRowAda
 	
 	private void loadTodos() {
 		// The first page starts at offset 0. Later pages use the next offset from the last
-		// response, 20 items at a time.
+		// response, 20 items at a time. An answer is dropped when another page came in since it
+		// was asked for.
 		int offset = 0;
+		final BeverageList previousBeverageList = currentBeverageList;
         if (currentBeverageList != null) {
             offset = currentBeverageList.getMeta().getNextOffset();
         }
@@ -143,6 +145,9 @@ public class TodoListActivity extends BaseActivity implements BaseListViewRowAda
 
             @Override
             public void success(BeverageList beverageList, Response response) {
+                if (previousBeverageList != currentBeverageList) {
+                    return;
+                }
                 currentBeverageList = beverageList;
                 // A null next link marks the last page, so no further loads are requested.
                 if (beverageList.getMeta().getNext() == null) {

@@ -3,6 +3,7 @@ package com.rentevel.activity.detail;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.startServer;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.rentevel.Extras;
 import com.rentevel.activity.list.CheckInListActivity;
@@ -20,6 +22,7 @@ import com.rentevel.api.model.Beverage;
 import com.rentevel.api.model.Bottler;
 import com.rentevel.api.model.CheckIn;
 import com.rentevel.api.model.Style;
+import com.rentevel.api.model.StyleList;
 import com.rentevel.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import retrofit.Callback;
 
@@ -94,5 +98,44 @@ public class BottlerDetailActivityTest {
         Intent style = shadowOf(activity).getNextStartedActivity();
         assertEquals(StyleDetailActivity.class.getName(), style.getComponent().getClassName());
         assertEquals("Stout", ((Style) style.getParcelableExtra(Extras.STYLE)).getName());
+    }
+
+    @Test
+    public void theStyleListsLoadingRowShownAgainBeforeItsPageArrivesAddsThePageOnce() {
+        StyleListActivity[] activity = new StyleListActivity[1];
+        holdingAnswers(server, () -> {
+            activity[0] = open(new Intent(RuntimeEnvironment.getApplication(), StyleListActivity.class)
+                    .putExtra(Extras.BOTTLER, brewery));
+            bindTheLoadingRowTwice(activity[0].listView);
+        });
+        awaitTheAnswers(() -> texts(activity[0].listView).contains("Stout"));
+        assertEquals(Arrays.asList("IPA", "Pilsner", "Stout"), texts(activity[0].listView));
+    }
+
+    @Test
+    public void aStylesDrinksLoadingRowShownAgainBeforeItsPageArrivesAddsThePageOnce() {
+        Style ipa = call((Callback<StyleList> cb) -> api().styles(null, null, "1", 20, 0, cb)).getStyles().get(0);
+        StyleDetailActivity[] activity = new StyleDetailActivity[1];
+        holdingAnswers(server, () -> {
+            activity[0] = open(new Intent(RuntimeEnvironment.getApplication(), StyleDetailActivity.class)
+                    .putExtra(Extras.BOTTLER, brewery).putExtra(Extras.STYLE, ipa));
+            bindTheLoadingRowTwice(activity[0].listView);
+        });
+        awaitTheAnswers(() -> texts(activity[0].listView).contains("Broad Street IPA"));
+        assertEquals(Arrays.asList("Broad Street IPA"), texts(activity[0].listView));
+    }
+
+    /** Binds the list's last row, the loading row, twice, as a relayout or a scroll back and forth does. */
+    static void bindTheLoadingRowTwice(ListView list) {
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(list.getCount() - 1, null, list);
+        }
+    }
+
+    /** Waits for the first answer, then long enough for any others to come in as well. */
+    static void awaitTheAnswers(BooleanSupplier firstAnswer) {
+        await(firstAnswer);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
     }
 }

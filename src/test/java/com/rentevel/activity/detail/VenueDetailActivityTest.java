@@ -3,10 +3,13 @@ package com.rentevel.activity.detail;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
+import static com.rentevel.activity.detail.BottlerDetailActivityTest.awaitTheAnswers;
+import static com.rentevel.activity.detail.BottlerDetailActivityTest.bindTheLoadingRowTwice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +97,18 @@ public class VenueDetailActivityTest {
         DrinkMenuActivity spirits = open(shadowOf(activity).getNextStartedActivity());
         await(() -> texts(spirits.listView).contains("Capitol Bourbon"));
         assertEquals(Arrays.asList("Capitol Bourbon", "Bourbon from Old Dominion Distilling", ""), texts(spirits.listView));
+    }
+
+    @Test
+    public void aMenusLoadingRowShownAgainBeforeItsPageArrivesAddsThePageOnce() {
+        Venue venue = call((Callback<Venue> cb) -> api().venue(COPPER_TAP, cb));
+        DrinkMenuActivity[] menu = new DrinkMenuActivity[1];
+        holdingAnswers(server.get(), () -> {
+            menu[0] = open(new Intent(RuntimeEnvironment.getApplication(), DrinkMenuActivity.class)
+                    .setAction(DrinkMenuActivity.ACTION_SPIRITS).putExtra(Extras.VENUE, venue));
+            bindTheLoadingRowTwice(menu[0].listView);
+        });
+        awaitTheAnswers(() -> texts(menu[0].listView).contains("Capitol Bourbon"));
+        assertEquals(Arrays.asList("Capitol Bourbon", "Bourbon from Old Dominion Distilling", ""), texts(menu[0].listView));
     }
 }

@@ -3,6 +3,7 @@ package com.rentevel.activity.list;
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
 import static com.rentevel.TestSupport.call;
+import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.tapRow;
@@ -176,5 +177,27 @@ public class UserListsTest {
             assertEquals("Drink 20", texts(list).get(0));
             assertTrue(list.getItemAtPosition(19) instanceof LoadingRow);
         }
+    }
+
+    @Test
+    public void theLoadingRowShownAgainBeforeItsPageArrivesAddsThePageOnce() {
+        maya = signIn("maya");
+        call((Callback<Void> cb) -> api().favoriteBeverage("1", cb));
+        call((Callback<Void> cb) -> api().todoBeverage("4", cb));
+        ListView[] lists = new ListView[2];
+        holdingAnswers(server.get(), () -> {
+            lists[0] = ((FavoriteListActivity) open(screen(FavoriteListActivity.class, maya))).listView;
+            lists[1] = ((TodoListActivity) open(screen(TodoListActivity.class, maya))).listView;
+            // A relayout or a scroll back and forth binds the loading row again.
+            for (ListView list : lists) {
+                list.getAdapter().getView(0, null, list);
+                list.getAdapter().getView(0, null, list);
+            }
+        });
+        await(() -> texts(lists[0]).contains("Broad Street IPA") && texts(lists[1]).contains("Riverbend Cabernet"));
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(Arrays.asList("Broad Street IPA", ""), texts(lists[0]));
+        assertEquals(Arrays.asList("Riverbend Cabernet", ""), texts(lists[1]));
     }
 }
