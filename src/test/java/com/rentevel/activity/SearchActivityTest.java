@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rentevel.Extras;
+import com.rentevel.TestSupport;
 import com.rentevel.activity.detail.BottlerDetailActivity;
 import com.rentevel.activity.detail.CheckInDetailActivity;
 import com.rentevel.activity.list.SearchListActivity;
@@ -121,6 +122,20 @@ public class SearchActivityTest {
         await(() -> activity.listView.getAdapter().getCount() == 22 && texts(activity.listView).contains("Fan Pilsner"));
         List<String> texts = texts(activity.listView);
         assertEquals(Arrays.asList("Fan Pilsner", "0 minutes ago", ""), texts.subList(texts.size() - 3, texts.size()));
+    }
+
+    @Test
+    public void theFullListsLoadingRowShownAgainBeforeItsPageArrivesAsksForThatPageOnce() {
+        final SearchListActivity[] activity = new SearchListActivity[1];
+        TestSupport.holdingAnswers(server, () -> {
+            activity[0] = open(new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class)
+                    .putExtra(SearchListActivity.EXTRA_QUERY, "pilsner").putExtra(SearchListActivity.EXTRA_TYPE, 1));
+            activity[0].listView.getAdapter().getView(0, null, activity[0].listView);
+        });
+        await(() -> activity[0].listView.getAdapter().getCount() >= 1);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(1, activity[0].listView.getAdapter().getCount());
     }
 
     @Test

@@ -78,12 +78,14 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
      * This is the only caller path for loading, and onCreate never calls it, so the first page
      * depends on the adapter requesting load-more. The first request uses offset 0 and no date
      * bound. Later requests reuse the previous page's next offset and date cutoff so every page is
-     * read against the same upper date.
+     * read against the same upper date. An answer is dropped when another page came in since it
+     * was asked for.
      */
     private void loadActivity() {
 
         int start = 0;
         String dateLte = null;
+        final NotificationList previousNotificationList = currentNotificationList;
 
         if (currentNotificationList != null) {
             start = currentNotificationList.getMeta().getNextOffset();
@@ -107,6 +109,10 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void success(NotificationList notificationList, Response response) {
+
+                if (previousNotificationList != currentNotificationList) {
+                    return;
+                }
 
                 // Kept so the next loadMore continues from this page's meta.
                 currentNotificationList = notificationList;

@@ -239,12 +239,14 @@ public class CheckInCommentsActivity extends BaseActivity implements AdapterView
 
 	/**
 	 * Fetches one page of 20. The first call uses offset 0 and no date. Later calls reuse the
-	 * previous response's next offset and dateLte.
+	 * previous response's next offset and dateLte. An answer is dropped when another page came in
+	 * since it was asked for.
 	 */
 	private void loadComments()
 	{
 		int offset = 0;
 		String dateCreated = null;
+		final CommentList previousCommentList = commentList;
 
 		if (commentList != null)
 		{
@@ -268,6 +270,11 @@ public class CheckInCommentsActivity extends BaseActivity implements AdapterView
 
 			@Override public void success(CommentList commentList, Response response)
 			{
+				if (previousCommentList != CheckInCommentsActivity.this.commentList)
+				{
+					return;
+				}
+
 				CheckInCommentsActivity.this.commentList = commentList;
 
 				// A null next link means this was the last page, so load-more is switched off.

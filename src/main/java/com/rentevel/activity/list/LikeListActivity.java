@@ -94,10 +94,12 @@ public class LikeListActivity extends BaseActivity implements BaseListViewRowAda
   }
 
   /**
-   * The offset is 0 for the first call, then the next offset the previous page reported.
+   * The offset is 0 for the first call, then the next offset the previous page reported. An answer
+   * is dropped when another page came in since it was asked for.
    */
   private void loadLikes() {
     int offset = 0;
+    final UserList previousUserList = lastUserList;
     if (lastUserList != null) {
       offset = lastUserList.getMeta().getNextOffset();
     }
@@ -114,6 +116,9 @@ public class LikeListActivity extends BaseActivity implements BaseListViewRowAda
 
       @Override
       public void success(UserList userList, Response response) {
+        if (previousUserList != lastUserList) {
+          return;
+        }
         lastUserList = userList;
 
         // A null next link marks the last page. Turning load-more off ends paging.

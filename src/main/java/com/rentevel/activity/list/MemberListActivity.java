@@ -64,11 +64,17 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
     private User user;
 
     /**
+     * True while a page request is in flight.
+     */
+    private boolean loading;
+
+    /**
      * One callback serves both modes, because only one mode is active per instance.
      */
     private ElixrCallback<UserList> userListElixrCallback = new ElixrCallback<UserList>() {
         @Override
         public void failure(ApiError apiError, RetrofitError error, int status) {
+            loading = false;
             // On failure the load-more flag is left as it was, so the adapter may request the same
             // page again.
             if (apiError != null) {
@@ -80,6 +86,7 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
 
         @Override
         public void success(UserList vsList, Response response) {
+            loading = false;
             // Keeps only the latest page, whose meta supplies the offset and date bound for the
             // next request.
             userList = vsList;
@@ -194,9 +201,15 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
         elixrApi.userFollowers(user.getUserId(), LIMIT, offset, dateCreated, userListElixrCallback);
     }
 
+    /**
+     * A loading row bound again while its page is in flight asks for nothing.
+     */
     @Override
     public void loadMore() {
-        loadUsers();
+        if (!loading) {
+            loading = true;
+            loadUsers();
+        }
     }
 
     @Override

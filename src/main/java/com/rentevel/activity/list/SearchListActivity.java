@@ -153,6 +153,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 	}
 
 	private void searchMakers(String query) {
+		final BottlerList previousBottlerList = bottlerList;
 		elixrApi.bottlers(query, null, LIMIT, getOffset(), new ElixrCallback<BottlerList>() {
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
@@ -169,6 +170,9 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 
 			@Override
 			public void success(BottlerList bottlerList, Response response) {
+				if (previousBottlerList != SearchListActivity.this.bottlerList) {
+					return;
+				}
 				SearchListActivity.this.bottlerList = bottlerList;
 				// A null next link means this was the last page, so the adapter stops asking for
 				// more.
@@ -183,6 +187,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 	}
 
 	private void searchUsers(String query) {
+		final UserList previousUserList = userList;
 		elixrApi.searchUsers(query, LIMIT, getOffset(), new ElixrCallback<UserList>() {
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
@@ -196,6 +201,9 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 
 			@Override
 			public void success(UserList userList, Response response) {
+				if (previousUserList != SearchListActivity.this.userList) {
+					return;
+				}
 				SearchListActivity.this.userList = userList;
 				if (userList.getMeta().getNext() == null) {
 					searchListAdapter.setLoadMore(false);
@@ -207,6 +215,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 	}
 
 	private void searchVenues(String query) {
+		final VenueList previousVenueList = venueList;
 		elixrApi.searchVenues(query, LIMIT, getOffset(), new ElixrCallback<VenueList>() {
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
@@ -220,6 +229,9 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 
 			@Override
 			public void success(VenueList venueList, Response response) {
+				if (previousVenueList != SearchListActivity.this.venueList) {
+					return;
+				}
 				SearchListActivity.this.venueList = venueList;
 				if (venueList.getMeta().getNext() == null) {
 					searchListAdapter.setLoadMore(false);
@@ -231,6 +243,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 	}
 
 	private void searchCheckIns(String query) {
+		final CheckInList previousCheckInList = checkInList;
 		elixrApi.checkInSearch(query, LIMIT, getOffset(), new ElixrCallback<CheckInList>() {
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
@@ -244,6 +257,9 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 
 			@Override
 			public void success(CheckInList checkInList, Response response) {
+				if (previousCheckInList != SearchListActivity.this.checkInList) {
+					return;
+				}
 				SearchListActivity.this.checkInList = checkInList;
 				if (checkInList.getMeta().getNext() == null) {
 					searchListAdapter.setLoadMore(false);
@@ -255,6 +271,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 	}
 
 	private void searchDrinks(String query) {
+		final BeverageList previousBeverageList = beverageList;
 		elixrApi.searchBeverages(query, LIMIT, getOffset(), new ElixrCallback<BeverageList>() {
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
@@ -268,6 +285,9 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 
 			@Override
 			public void success(BeverageList beverageList, Response response) {
+				if (previousBeverageList != SearchListActivity.this.beverageList) {
+					return;
+				}
 				SearchListActivity.this.beverageList = beverageList;
 				if (beverageList.getMeta().getNext() == null) {
 					searchListAdapter.setLoadMore(false);
@@ -327,7 +347,8 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 	}
 
 	/**
-	 * Called by the adapter when it wants another page. Each call sends the current getOffset().
+	 * Called by the adapter when it wants another page. Each call sends the current getOffset(); an
+	 * answer is dropped when another page came in since it was asked for.
 	 */
 	@Override
 	public void loadMore() {

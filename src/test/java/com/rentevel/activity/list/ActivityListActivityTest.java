@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.rentevel.Extras;
 import com.rentevel.R;
+import com.rentevel.TestSupport;
 import com.rentevel.activity.detail.CheckInDetailActivity;
 import com.rentevel.activity.detail.MemberDetailActivity;
 import com.rentevel.api.ElixrApi;
@@ -104,5 +105,22 @@ public class ActivityListActivityTest {
         // A row's avatar opens the member who acted.
         list.getChildAt(2).findViewById(R.id.avatar).performClick();
         assertEquals("theo", started(activity).<User>getParcelableExtra(Extras.USER).getUsername());
+    }
+
+    @Test
+    public void theLoadingRowShownAgainBeforeItsPageArrivesAsksForThatPageOnce() {
+        signIn("theo");
+        call((Callback<Void> cb) -> api.updateUserRelationship("1", "follow", cb));
+        signIn("maya");
+
+        final ActivityListActivity[] activity = new ActivityListActivity[1];
+        TestSupport.holdingAnswers(server, () -> {
+            activity[0] = open(new Intent(RuntimeEnvironment.getApplication(), ActivityListActivity.class));
+            activity[0].listView.getAdapter().getView(0, null, activity[0].listView);
+        });
+        await(() -> activity[0].listView.getAdapter().getCount() >= 1);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(1, activity[0].listView.getAdapter().getCount());
     }
 }

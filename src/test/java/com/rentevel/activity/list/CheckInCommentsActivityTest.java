@@ -134,6 +134,21 @@ public class CheckInCommentsActivityTest {
     }
 
     @Test
+    public void theLoadingRowShownAgainBeforeItsPageArrivesAsksForThatPageOnce() {
+        seed();
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInCommentsActivity.class)
+                .putExtra(Extras.CHECK_IN, checkIn);
+        TestSupport.holdingAnswers(server.get(), () -> {
+            activity = Robolectric.buildActivity(CheckInCommentsActivity.class, intent).setup().get();
+            activity.listView.getAdapter().getView(0, null, activity.listView);
+        });
+        await(() -> activity.listView.getAdapter().getCount() >= 2);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(2, activity.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void aTapOnTheEmptySpaceBelowTheCommentsOpensNothing() {
         seed();
         open(2);

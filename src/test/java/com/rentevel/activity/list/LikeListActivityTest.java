@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentevel.Extras;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -68,5 +70,24 @@ public class LikeListActivityTest {
         Intent member = started(list);
         assertEquals(MemberDetailActivity.class.getName(), member.getComponent().getClassName());
         assertEquals("theo", ((User) member.getParcelableExtra(Extras.USER)).getUsername());
+    }
+
+    @Test
+    public void theLoadingRowShownAgainBeforeItsPageArrivesAsksForThatPageOnce() {
+        signIn("maya");
+        final CheckIn checkIn = checkIn("5", null, false);
+        signIn("theo");
+        TestSupport.<Void>call(cb -> api().likeCheckIn(checkIn.getCheckInId(), cb));
+
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeListActivity.class).putExtra(Extras.CHECK_IN, checkIn);
+        final ListView[] list = new ListView[1];
+        TestSupport.holdingAnswers(server.get(), () -> {
+            list[0] = Robolectric.buildActivity(LikeListActivity.class, intent).setup().get().listView;
+            list[0].getAdapter().getView(0, null, list[0]);
+        });
+        await(() -> list[0].getAdapter().getCount() >= 1);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(1, list[0].getAdapter().getCount());
     }
 }

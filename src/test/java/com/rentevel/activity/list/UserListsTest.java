@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.rentevel.Extras;
 import com.rentevel.R;
+import com.rentevel.TestSupport;
 import com.rentevel.activity.account.FindFriendsActivity;
 import com.rentevel.activity.detail.DrinkDetailActivity;
 import com.rentevel.activity.detail.MemberDetailActivity;
@@ -72,6 +73,24 @@ public class UserListsTest {
         assertEquals("theo", ((User) member.getParcelableExtra(Extras.USER)).getUsername());
         shadowOf(following).clickMenuItem(R.id.action_find_friends);
         assertEquals(FindFriendsActivity.class.getName(), shadowOf(following).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFollowersLoadingRowShownAgainBeforeItsPageArrivesAsksForThatPageOnce() {
+        signIn("theo");
+        call((Callback<Void> cb) -> api().updateUserRelationship("1", "follow", cb));
+        maya = signIn("maya");
+
+        final ListView[] list = new ListView[1];
+        TestSupport.holdingAnswers(server.get(), () -> {
+            list[0] = TestSupport.<MemberListActivity>open(screen(MemberListActivity.class, maya)
+                    .setAction(MemberListActivity.ACTION_FOLLOWERS)).listView;
+            list[0].getAdapter().getView(0, null, list[0]);
+        });
+        await(() -> list[0].getAdapter().getCount() >= 1);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(1, list[0].getAdapter().getCount());
     }
 
     @Test
