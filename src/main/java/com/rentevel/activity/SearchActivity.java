@@ -451,7 +451,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
         addRow(new HeaderRow(0, getString(R.string.search_header_users)));
         for (User user : userList.getUsers()) {
           ListViewRow row = new UserRow(ROW_MEMBER,
-              user.getAvatarImages().getThumbnailUrl(),
+              (user.getAvatarImages() != null) ? user.getAvatarImages().getThumbnailUrl() : null,
               user.getName(),
               "@" + user.getUsername());
           row.setTag(user);

@@ -254,7 +254,8 @@ public class BottlerDetailActivity extends BaseActivity implements AdapterView.O
                 addRow(new HeaderRow(0, header));
 
                 for (CheckIn checkIn : checkInList.getCheckIns()) {
-                    String avatarUrl = checkIn.getUser().getAvatarImages().getThumbnailUrl();
+                    // A user without avatar images gets a null URL.
+                    String avatarUrl = (checkIn.getUser().getAvatarImages() != null) ? checkIn.getUser().getAvatarImages().getThumbnailUrl() : null;
                     String beverageName = checkIn.getBeverage().getName();
                     String username = "@" + checkIn.getUser().getUsername();
 

@@ -403,7 +403,8 @@ public class DrinkDetailActivity extends BaseActivity implements GooglePlayServi
 				String label = String.format(getString(R.string.drink_detail_header_check_ins), checkInList.getMeta().getTotalCount());
 				addRow(new HeaderRow(0, label));
 				for (CheckIn checkIn : checkInList.getCheckIns()) {
-					String thumbnailImageUrl = checkIn.getUser().getAvatarImages().getThumbnailUrl();
+					// A user without avatar images gets a null URL.
+					String thumbnailImageUrl = (checkIn.getUser().getAvatarImages() != null) ? checkIn.getUser().getAvatarImages().getThumbnailUrl() : null;
 					Venue venue = checkIn.getVenue();
 					String venueName = (venue != null ? venue.getName() : getString(R.string.checkin_venue_private_title));
 					String username = "@" + checkIn.getUser().getUsername();

@@ -422,8 +422,9 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 		public void updateUserRows(UserList userList) {
 			if (userList != null && userList.getUsers() != null && userList.getUsers().size() > 0) {
 				for (User user : userList.getUsers()) {
-					// The username is shown with a leading "@", for example "@sam".
-					ListViewRow row = new UserRow(ROW_MEMBER, user.getAvatarImages().getThumbnailUrl(), user.getName(), "@" + user.getUsername());
+					// The username is shown with a leading "@", for example "@sam"; a user without avatar
+					// images gets a null URL.
+					ListViewRow row = new UserRow(ROW_MEMBER, (user.getAvatarImages() != null) ? user.getAvatarImages().getThumbnailUrl() : null, user.getName(), "@" + user.getUsername());
 					row.setTag(user);
 					addRow(row);
 				}
