@@ -142,6 +142,13 @@ public final class TestSupport {
         }
     }
 
+    /** Waits for the first answer, then long enough for any others to come in as well. */
+    public static void awaitTheAnswers(BooleanSupplier firstAnswer) {
+        await(firstAnswer);
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
     /** Opens the screen the caller last started for a result, from the intent it was given. */
     public static <T extends Activity> T buildStarted(Activity caller) {
         return open(shadowOf(caller).getNextStartedActivityForResult().intent);

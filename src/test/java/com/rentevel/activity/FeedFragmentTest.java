@@ -2,6 +2,7 @@ package com.rentevel.activity;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.runServices;
 import static com.rentevel.TestSupport.signIn;
@@ -110,9 +111,7 @@ public class FeedFragmentTest {
         list.getWrappedList().scrollListBy(list.getHeight());
         list.getWrappedList().scrollListBy(-list.getHeight());
         list.getWrappedList().scrollListBy(list.getHeight());
-        await(() -> list.getAdapter().getCount() >= 12);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> list.getAdapter().getCount() >= 12);
         assertEquals(12, list.getAdapter().getCount());
     }
 

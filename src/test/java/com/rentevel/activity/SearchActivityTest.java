@@ -2,6 +2,7 @@ package com.rentevel.activity;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
@@ -132,9 +133,7 @@ public class SearchActivityTest {
                     .putExtra(SearchListActivity.EXTRA_QUERY, "pilsner").putExtra(SearchListActivity.EXTRA_TYPE, 1));
             activity[0].listView.getAdapter().getView(0, null, activity[0].listView);
         });
-        await(() -> activity[0].listView.getAdapter().getCount() >= 1);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> activity[0].listView.getAdapter().getCount() >= 1);
         assertEquals(1, activity[0].listView.getAdapter().getCount());
     }
 

@@ -2,6 +2,7 @@ package com.rentevel.activity.detail;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
@@ -35,7 +36,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import retrofit.Callback;
 
@@ -130,12 +130,5 @@ public class BottlerDetailActivityTest {
         for (int i = 0; i < 2; i++) {
             list.getAdapter().getView(list.getCount() - 1, null, list);
         }
-    }
-
-    /** Waits for the first answer, then long enough for any others to come in as well. */
-    static void awaitTheAnswers(BooleanSupplier firstAnswer) {
-        await(firstAnswer);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
     }
 }

@@ -2,13 +2,13 @@ package com.rentevel.activity.detail;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.tapRow;
 import static com.rentevel.TestSupport.texts;
-import static com.rentevel.activity.detail.BottlerDetailActivityTest.awaitTheAnswers;
 import static com.rentevel.activity.detail.BottlerDetailActivityTest.bindTheLoadingRowTwice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

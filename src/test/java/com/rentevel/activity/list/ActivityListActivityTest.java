@@ -2,6 +2,7 @@ package com.rentevel.activity.list;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.open;
@@ -118,9 +119,7 @@ public class ActivityListActivityTest {
             activity[0] = open(new Intent(RuntimeEnvironment.getApplication(), ActivityListActivity.class));
             activity[0].listView.getAdapter().getView(0, null, activity[0].listView);
         });
-        await(() -> activity[0].listView.getAdapter().getCount() >= 1);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> activity[0].listView.getAdapter().getCount() >= 1);
         assertEquals(1, activity[0].listView.getAdapter().getCount());
     }
 }

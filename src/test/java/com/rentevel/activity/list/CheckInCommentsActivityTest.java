@@ -2,6 +2,7 @@ package com.rentevel.activity.list;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.dialog;
 import static com.rentevel.TestSupport.reports;
@@ -142,9 +143,7 @@ public class CheckInCommentsActivityTest {
             activity = Robolectric.buildActivity(CheckInCommentsActivity.class, intent).setup().get();
             activity.listView.getAdapter().getView(0, null, activity.listView);
         });
-        await(() -> activity.listView.getAdapter().getCount() >= 2);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> activity.listView.getAdapter().getCount() >= 2);
         assertEquals(2, activity.listView.getAdapter().getCount());
     }
 

@@ -2,6 +2,7 @@ package com.rentevel.activity.list;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.checkIn;
 import static com.rentevel.TestSupport.signIn;
 import static com.rentevel.TestSupport.started;
@@ -85,9 +86,7 @@ public class LikeListActivityTest {
             list[0] = Robolectric.buildActivity(LikeListActivity.class, intent).setup().get().listView;
             list[0].getAdapter().getView(0, null, list[0]);
         });
-        await(() -> list[0].getAdapter().getCount() >= 1);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> list[0].getAdapter().getCount() >= 1);
         assertEquals(1, list[0].getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.rentevel.activity.list;
 
 import static com.rentevel.TestSupport.api;
 import static com.rentevel.TestSupport.await;
+import static com.rentevel.TestSupport.awaitTheAnswers;
 import static com.rentevel.TestSupport.call;
 import static com.rentevel.TestSupport.holdingAnswers;
 import static com.rentevel.TestSupport.open;
@@ -88,9 +89,7 @@ public class UserListsTest {
                     .setAction(MemberListActivity.ACTION_FOLLOWERS)).listView;
             list[0].getAdapter().getView(0, null, list[0]);
         });
-        await(() -> list[0].getAdapter().getCount() >= 1);
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> list[0].getAdapter().getCount() >= 1);
         assertEquals(1, list[0].getAdapter().getCount());
     }
 
@@ -213,9 +212,7 @@ public class UserListsTest {
                 list.getAdapter().getView(0, null, list);
             }
         });
-        await(() -> texts(lists[0]).contains("Broad Street IPA") && texts(lists[1]).contains("Riverbend Cabernet"));
-        final long until = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > until);
+        awaitTheAnswers(() -> texts(lists[0]).contains("Broad Street IPA") && texts(lists[1]).contains("Riverbend Cabernet"));
         assertEquals(Arrays.asList("Broad Street IPA", ""), texts(lists[0]));
         assertEquals(Arrays.asList("Riverbend Cabernet", ""), texts(lists[1]));
     }
