@@ -112,7 +112,7 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
         if (rows != null && rows.size() > 0 && !this.loadMore.get()) {
             // remove loading row
             ListViewRow row = rows.get(rows.size() - 1);
-            if (row.getRowId() == -1) {
+            if (row.getRowId() == LoadingRow.ROW_LOADING) {
                 rows.remove(rows.size() - 1);
             }
         }
@@ -138,7 +138,7 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
             resetRows();
         }
         // The rows may have been reset while load-more was off, so there may be no loading row.
-        if (loadMore.get() && rows.size() > 0 && rows.get(rows.size() - 1).getRowId() == -1) {
+        if (loadMore.get() && rows.size() > 0 && rows.get(rows.size() - 1).getRowId() == LoadingRow.ROW_LOADING) {
             rows.add(rows.size() - 1, row);
         } else {
             rows.add(row);
@@ -387,7 +387,7 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
                 viewHolder.subLabelTextView.setVisibility(View.VISIBLE);
             }
         } else if (viewType == R.layout.row_drink_icon) {
-            DrinkIconRow iconLabelRow = (DrinkIconRow) row;
+            DrinkIconRow drinkIconRow = (DrinkIconRow) row;
             if (convertView == null) {
                 view = layoutInflater.inflate(row.getLayoutResourceId(), parent, false);
                 DrinkIconRow.Holder holder = new DrinkIconRow.Holder(view);
@@ -398,18 +398,18 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
             DrinkIconRow.Holder viewHolder = (DrinkIconRow.Holder) view.getTag();
             // Unlike the icon-label branch, a non-positive icon id here hides the image instead of
             // being passed to setImageResource.
-            if (iconLabelRow.getIconImageResourceId() <= 0) {
+            if (drinkIconRow.getIconImageResourceId() <= 0) {
                 viewHolder.iconImageView.setVisibility(View.GONE);
             } else {
-                viewHolder.iconImageView.setImageResource(iconLabelRow.getIconImageResourceId());
+                viewHolder.iconImageView.setImageResource(drinkIconRow.getIconImageResourceId());
                 viewHolder.iconImageView.setVisibility(View.VISIBLE);
             }
-            viewHolder.labelTextView.setText(iconLabelRow.getLabel());
-            viewHolder.ratingTextView.setText(iconLabelRow.getRating());
-            if (TextUtils.isEmpty(iconLabelRow.getSubLabel())) {
+            viewHolder.labelTextView.setText(drinkIconRow.getLabel());
+            viewHolder.ratingTextView.setText(drinkIconRow.getRating());
+            if (TextUtils.isEmpty(drinkIconRow.getSubLabel())) {
                 viewHolder.subLabelTextView.setVisibility(View.GONE);
             } else {
-                viewHolder.subLabelTextView.setText(iconLabelRow.getSubLabel());
+                viewHolder.subLabelTextView.setText(drinkIconRow.getSubLabel());
                 viewHolder.subLabelTextView.setVisibility(View.VISIBLE);
             }
         } else if (viewType == R.layout.row_user) {
@@ -509,7 +509,7 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
             holder.commentTextView.setText(commentRow.getComment(), TextView.BufferType.SPANNABLE);
             holder.timestampTextView.setText(commentRow.getTimeStamp());
         } else if (viewType == R.layout.row_activity_detail) {
-            ActivityDetailRow ddRow = (ActivityDetailRow) row;
+            ActivityDetailRow activityDetailRow = (ActivityDetailRow) row;
             if (convertView == null) {
                 view = layoutInflater.inflate(row.getLayoutResourceId(), parent, false);
                 ActivityDetailRow.Holder holder = new ActivityDetailRow.Holder(view);
@@ -521,7 +521,7 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
             // The click listener is attached even when the avatar is hidden. The user is stored in
             // the tag below for onClick.
             holder.avatarImageView.setOnClickListener(this);
-            String avatarUrl = ddRow.getAvatarUrl();
+            String avatarUrl = activityDetailRow.getAvatarUrl();
             if (!TextUtils.isEmpty(avatarUrl)) {
                 holder.avatarImageView.setVisibility(View.VISIBLE);
                 // The small default avatar is shown while loading and also when loading fails.
@@ -533,16 +533,16 @@ public abstract class BaseListViewRowAdapter extends BaseAdapter implements View
             } else {
                 holder.avatarImageView.setVisibility(View.GONE);
             }
-            holder.messageTextView.setText(ddRow.getMessage());
-            String comment = ddRow.getComment();
+            holder.messageTextView.setText(activityDetailRow.getMessage());
+            String comment = activityDetailRow.getComment();
             if (TextUtils.isEmpty(comment)) {
                 holder.commentTextView.setVisibility(View.GONE);
             } else {
                 holder.commentTextView.setVisibility(View.VISIBLE);
             }
             holder.commentTextView.setText(comment);
-            holder.timestampTextView.setText(ddRow.getTimeStamp());
-            holder.avatarImageView.setTag(ddRow.getUser());
+            holder.timestampTextView.setText(activityDetailRow.getTimeStamp());
+            holder.avatarImageView.setTag(activityDetailRow.getUser());
         }
         return view;
     }
