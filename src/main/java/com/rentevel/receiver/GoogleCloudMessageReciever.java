@@ -25,7 +25,7 @@ public class GoogleCloudMessageReciever extends WakefulBroadcastReceiver {
         ComponentName comp = new ComponentName(context.getPackageName(), GoogleCloudMessageService.class.getName());
         // The wake lock taken here stays held until completeWakefulIntent is called with this
         // intent. The original extras go along, since only the component is changed.
-        startWakefulService(context, (intent.setComponent(comp)));
+        startWakefulService(context, intent.setComponent(comp));
         setResultCode(Activity.RESULT_OK);
     }
 

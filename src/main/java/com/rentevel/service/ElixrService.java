@@ -221,9 +221,9 @@ public class ElixrService extends IntentService {
             }
 
             @Override
-            public void success(Comment retComment, Response response) {
-                Timber.d("POSTED: %s", retComment.getCommentId());
-                bus.post(new PostCommentEvent(retComment));
+            public void success(Comment postedComment, Response response) {
+                Timber.d("POSTED: %s", postedComment.getCommentId());
+                bus.post(new PostCommentEvent(postedComment));
             }
         });
 
