@@ -29,7 +29,7 @@ import com.rentevel.api.model.User;
 import com.rentevel.api.model.UserList;
 import com.rentevel.api.model.Venue;
 import com.rentevel.foursquare.api.FoursquareService;
-import com.rentevel.foursquare.models.FoursqaureTimeframe;
+import com.rentevel.foursquare.models.FoursquareTimeframe;
 import com.rentevel.foursquare.models.FoursquareTimeframeHours;
 import com.rentevel.foursquare.models.FoursquareVenueHours;
 import com.rentevel.ui.list.CheckInRow;
@@ -141,7 +141,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
             public void success(FoursquareVenueHours foursquareVenueHours, Response response) {
                 // Null when there are no hours for today. todaysHours then stays null and the
                 // header hides its hours line.
-                FoursqaureTimeframe todayTimeframe = foursquareVenueHours.getTodaysHours();
+                FoursquareTimeframe todayTimeframe = foursquareVenueHours.getTodaysHours();
 
                 if (todayTimeframe != null) {
 

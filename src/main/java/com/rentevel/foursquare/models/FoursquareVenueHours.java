@@ -3,14 +3,14 @@ package com.rentevel.foursquare.models;
 import java.util.List;
 
 public class FoursquareVenueHours {
-    private List<FoursqaureTimeframe> timeframes;
+    private List<FoursquareTimeframe> timeframes;
 
     /**
      * The timeframe that includes today, or null when there are no hours for today.
      */
-    public FoursqaureTimeframe getTodaysHours() {
+    public FoursquareTimeframe getTodaysHours() {
         if (timeframes != null) {
-            for (FoursqaureTimeframe timeframe : timeframes) {
+            for (FoursquareTimeframe timeframe : timeframes) {
                 if (timeframe.isIncludesToday()) {
                     return timeframe;
                 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.rentevel.foursquare.models.FoursqaureTimeframe;
+import com.rentevel.foursquare.models.FoursquareTimeframe;
 import com.rentevel.foursquare.models.FoursquareUser;
 import com.rentevel.foursquare.models.FoursquareVenue;
 import com.rentevel.foursquare.models.FoursquareVenueHours;
@@ -48,7 +48,7 @@ public class FoursquareConverterTest {
                 + " {\"days\": [1, 2, 3], \"includesToday\": true, \"open\": [{\"start\": \"1100\", \"end\": \"1400\"},"
                 + " {\"start\": \"1700\", \"end\": \"2300\"}]}]}}}", FoursquareVenueHours.class);
 
-        FoursqaureTimeframe today = hours.getTodaysHours();
+        FoursquareTimeframe today = hours.getTodaysHours();
         assertEquals(2, today.getTimeframeHours().size());
         assertEquals("1700", today.getTimeframeHours().get(1).getStart());
         assertEquals("2300", today.getTimeframeHours().get(1).getEnd());

@@ -2,7 +2,7 @@ package com.rentevel.foursquare.models;
 
 import java.util.List;
 
-public class FoursqaureTimeframe {
+public class FoursquareTimeframe {
     private boolean includesToday;
     private List<FoursquareTimeframeHours> open;
 
