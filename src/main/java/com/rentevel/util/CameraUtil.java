@@ -22,7 +22,7 @@ public final class CameraUtil {
      * The clockwise angle that shows the camera image upright in the activity's current
      * rotation. A front camera's image is mirrored, so its angle is taken the other way round.
      */
-    public static int setCameraDisplayOrientation(Activity activity, Camera.CameraInfo info) {
+    public static int getCameraDisplayOrientation(Activity activity, Camera.CameraInfo info) {
         int degrees = 0;
         switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_90:

@@ -124,7 +124,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera.getCameraInfo(0, info);
 		// Kept in a field because the save task rotates the captured JPEG by this same angle.
-		orientation = CameraUtil.setCameraDisplayOrientation(this, info);
+		orientation = CameraUtil.getCameraDisplayOrientation(this, info);
 		camera.setDisplayOrientation(orientation);
 
 		// get display dimensions
