@@ -52,7 +52,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
-/** What the jobs' tests share: the replacement server, a signed-in user, and waiting for Retrofit's answers. */
+/** What the tests share: the replacement server, a signed-in user, and waiting for Retrofit's answers. */
 public final class TestSupport {
 
     private TestSupport() {
