@@ -469,12 +469,12 @@ public interface ElixrApi {
 	 *
 	 * @param limit            the maximum number of notifications to return
 	 * @param offset           the offset from which to begin the query
-	 * @param creationDateFrom the maximum date when the notification was created
+	 * @param maxCreatedDate   the maximum date when the notification was created
 	 * @param callback         the callback
 	 */
 	@GET("/api/v2/notifications/")
 	public void notifications(@Query("limit") int limit, @Query("offset") int offset,
-							  @Query("date_created__lte") String creationDateFrom,
+							  @Query("date_created__lte") String maxCreatedDate,
 							  Callback<NotificationList> callback);
 
 	/**
@@ -831,14 +831,14 @@ public interface ElixrApi {
 	 *
 	 * @param tumblrToken    the tumblr token
 	 * @param tumblrSecret   the tumblr secret
-	 * @param tumblrUsername the tumblr blog name
+	 * @param tumblrBlogName the tumblr blog name
 	 * @param blogUrl        the tumblr blog URL
 	 * @param callback       the callback
 	 */
 	@FormUrlEncoded
 	@POST("/api/v2/users/me/")
 	public void updateTumblr(@Field("tumblr_token") String tumblrToken,
-							 @Field("tumblr_secret") String tumblrSecret, @Field("tumblr_blog_name") String tumblrUsername,
+							 @Field("tumblr_secret") String tumblrSecret, @Field("tumblr_blog_name") String tumblrBlogName,
 							 @Field("tumblr_blog_url") String blogUrl,
 							 Callback<User> callback);
 
