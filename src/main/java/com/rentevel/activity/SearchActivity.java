@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -206,7 +207,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
         setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
-          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(SearchActivity.this, statusCode);
         }
@@ -234,7 +235,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
         setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
-          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(SearchActivity.this, statusCode);
         }
@@ -260,7 +261,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
         setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
-          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(SearchActivity.this, statusCode);
         }
@@ -286,7 +287,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
         setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
-          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(SearchActivity.this, statusCode);
         }
@@ -313,7 +314,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
       public void failure(ApiError apiError, RetrofitError error, int statusCode) {
         setProgressBarIndeterminateVisibility(false);
         if (apiError != null) {
-          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(SearchActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(SearchActivity.this, statusCode);
         }
@@ -384,8 +385,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
     Intent intent = new Intent(this, SearchListActivity.class);
     // SearchListActivity gets the section's row id and the query so it can list every match of
     // that one kind.
-    intent.putExtra("row_type", rowId);
-    intent.putExtra("query", query);
+    intent.putExtra(SearchListActivity.EXTRA_TYPE, rowId);
+    intent.putExtra(SearchListActivity.EXTRA_QUERY, query);
     startActivity(intent);
   }
   
@@ -510,8 +511,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnCloseLi
           row.setTag(checkIn);
           addRow(row);
         }
-        // Compares against 5, the same value as LIMIT.
-        if (checkInList.getMeta().getTotalCount() > 5) {
+        if (checkInList.getMeta().getTotalCount() > LIMIT) {
           addRow(new LabelRow(ROW_CHECK_IN, getString(R.string.search_more_check_ins), true));
         }
       }
