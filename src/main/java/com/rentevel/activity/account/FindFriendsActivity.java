@@ -79,16 +79,16 @@ public class FindFriendsActivity extends BaseActivity implements AdapterView.OnI
         setProgressBarIndeterminateVisibility(true);
         elixrApi.suggestedUsers(50, new ElixrCallback<UserList>()
         {
-            @Override public void failure(ApiError apiError, RetrofitError retrofitError, int i)
+            @Override public void failure(ApiError apiError, RetrofitError retrofitError, int statusCode)
             {
                 setProgressBarIndeterminateVisibility(false);
-                // Prefer the server's message. Without one, showErrorToast picks the toast from i.
+                // Prefer the server's message. Without one, showErrorToast picks the toast from statusCode.
                 if (apiError != null)
                 {
                     ToastUtil.makeToast(FindFriendsActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
                 }
                 else
-                    ToastUtil.showErrorToast(FindFriendsActivity.this, i);
+                    ToastUtil.showErrorToast(FindFriendsActivity.this, statusCode);
             }
 
             @Override public void success(UserList userList, Response response)

@@ -204,10 +204,10 @@ public class SharingAccountsActivity extends BaseActivity implements AdapterView
         // Any result other than RESULT_OK leaves the stored user untouched.
         if (requestCode == REQUEST_TUMBLR && resultCode == RESULT_OK) {
             final User user = userManager.getUser();
-            user.setTumblrBlogName(data.getStringExtra("EXTRA_TUMBLR_BLOG_NAME"));
-            user.setTumblrBlogUrl(data.getStringExtra("EXTRA_TUMBLR_BLOG_URL"));
-            user.setTumblrToken(data.getStringExtra("EXTRA_TUMBLR_TOKEN"));
-            user.setTumblrSecret(data.getStringExtra("EXTRA_TUMBLR_SECRET"));
+            user.setTumblrBlogName(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_BLOG_NAME));
+            user.setTumblrBlogUrl(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_BLOG_URL));
+            user.setTumblrToken(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_TOKEN));
+            user.setTumblrSecret(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_SECRET));
 
             userManager.setUser(user);
             sharingAccountListAdapter.update();
