@@ -39,8 +39,7 @@ public class LoginSignUpDialogFragment extends BaseDialogFragment {
     @Inject public ElixrApi elixrApi;
 
     public static LoginSignUpDialogFragment newInstance() {
-        LoginSignUpDialogFragment fragment = new LoginSignUpDialogFragment();
-        return fragment;
+        return new LoginSignUpDialogFragment();
     }
 
     @Override

@@ -114,8 +114,8 @@ public class Signup1DialogFragment extends BaseDialogFragment {
                                         user.setName(name);
                                         user.setEmail(email);
                                         user.setPassword(password);
-                                        ConfirmEmailDialogFragment confrimEmailFragment = ConfirmEmailDialogFragment.newInstance(user);
-                                        confrimEmailFragment.show(getFragmentManager(), "confirm_email");
+                                        ConfirmEmailDialogFragment confirmEmailFragment = ConfirmEmailDialogFragment.newInstance(user);
+                                        confirmEmailFragment.show(getFragmentManager(), "confirm_email");
                                         // Dismissed only after the next step is shown. On the
                                         // error paths below, the dialog stays open and the button
                                         // is re-enabled for a retry.

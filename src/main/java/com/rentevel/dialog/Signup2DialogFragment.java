@@ -112,7 +112,7 @@ public class Signup2DialogFragment extends BaseDialogFragment implements
         picasso = Picasso.with(getActivity());
         // This is the same User object given to newInstance. The Back button writes the field
         // edits into it before passing it to step one.
-        user = (User) getArguments().getParcelable(ARGS_USER);
+        user = getArguments().getParcelable(ARGS_USER);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(

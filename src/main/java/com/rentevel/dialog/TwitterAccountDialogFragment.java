@@ -57,11 +57,11 @@ public class TwitterAccountDialogFragment extends BaseDialogFragment {
 
         // The displayed labels are Account.name. Each array position matches its index in
         // accounts, so "which" picks the matching Account.
-        String[] blogNames = new String[accounts.size()];
+        String[] accountNames = new String[accounts.size()];
         for (int x = 0; x < accounts.size(); x++) {
-            blogNames[x] = accounts.get(x).name;
+            accountNames[x] = accounts.get(x).name;
         }
-        builder.setItems(blogNames, new DialogInterface.OnClickListener() {
+        builder.setItems(accountNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (twitterAccountDialogFragmentListener != null) {
                     twitterAccountDialogFragmentListener.onTwitterAccountChoice(accounts.get(which));
