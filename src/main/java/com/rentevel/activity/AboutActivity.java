@@ -164,7 +164,7 @@ public class AboutActivity extends BaseActivity implements AdapterView.OnItemCli
                     .transform(new BlurTransformation())
                     .into(aboutHeaderHolder.backgroundImageView);
 
-                aboutHeaderHolder.appNameTextView.setText(appName + "");
+                aboutHeaderHolder.appNameTextView.setText(appName);
 
                 // The listeners are set on every bind, replacing any left from an earlier use of a
                 // recycled header row.

@@ -251,7 +251,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                     addRow(new CountRow(ROW_TODOS, "To-Do", R.drawable.icon_to_do_up));
 
 
-                addRow(new HeaderRow(0, context.getString(R.string.account_settings)));
+                addRow(new HeaderRow(ROW_HEADER, context.getString(R.string.account_settings)));
                 addRow(new LabelRow(ROW_CHANGE_PASSWORD, context.getString(R.string.account_change_password)));
 
                 addRow(new LabelRow(ROW_SHARING_ACCOUNTS, context.getString(R.string.account_sharing_accounts)));

@@ -860,9 +860,9 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener {
             // get the beverage and launch drink detail
             Beverage beverage = (Beverage) v.getTag();
 
-            Intent drinkDetailActivity = new Intent(feedListAdapter.context, DrinkDetailActivity.class);
-            drinkDetailActivity.putExtra(Extras.BEVERAGE, beverage);
-            startActivity(drinkDetailActivity);
+            Intent drinkDetailIntent = new Intent(feedListAdapter.context, DrinkDetailActivity.class);
+            drinkDetailIntent.putExtra(Extras.BEVERAGE, beverage);
+            startActivity(drinkDetailIntent);
         }
     };
 
