@@ -93,14 +93,14 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
         // requestComplete checks them.
         checkInListElixrCallback = new ElixrCallback<CheckInList>() {
             @Override
-            public void failure(ApiError apiError, RetrofitError retrofitError, int statuscode) {
+            public void failure(ApiError apiError, RetrofitError retrofitError, int statusCode) {
                 // Show the server's message when one was parsed, otherwise a toast chosen by
                 // status code.
                 if (apiError != null) {
                     ToastUtil.makeToast(getActivity(), apiError.getError(),Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    ToastUtil.showErrorToast(getActivity(), statuscode);
+                    ToastUtil.showErrorToast(getActivity(), statusCode);
                 }
 
                 // Clear loading on failure too, or no later load could ever start.
