@@ -98,7 +98,7 @@ public class AdjustImageActivity extends BaseActivity implements FilterAdapter.O
     manualFilterAdapter = new ManualFilterAdapter(this);
     manualFilterViewPager.setAdapter(manualFilterAdapter);
     manualFilterSeekBar.setOnSeekBarChangeListener(this);
-    manualFilterSeekBar.setMax(100);
+    manualFilterSeekBar.setMax(ManualFilter.SEEKBAR_MAX);
   }
 
   /**

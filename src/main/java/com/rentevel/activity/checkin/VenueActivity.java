@@ -365,15 +365,13 @@ public class VenueActivity extends BaseActivity implements AdapterView.OnItemCli
         // Otherwise Play Services' error dialog is shown.
         if (connectionResult.hasResolution()) {
             try {
-                int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-                connectionResult.startResolutionForResult(this, PLAY_SERVICES_RESOLUTION_REQUEST);
+                connectionResult.startResolutionForResult(this, REQUEST_PLAY_SERVICES_RESOLUTION);
             } catch (IntentSender.SendIntentException e) {
                 Timber.e(e, "error starting connection resolution");
             }
         } else {
-            int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
             Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(),
-                    this, PLAY_SERVICES_RESOLUTION_REQUEST);
+                    this, REQUEST_PLAY_SERVICES_RESOLUTION);
             // Play Services has no dialog for some error codes.
             if (errorDialog != null) {
                 errorDialog.show();
