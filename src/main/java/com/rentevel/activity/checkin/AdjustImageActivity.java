@@ -44,7 +44,6 @@ import javax.inject.Inject;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
@@ -222,10 +221,8 @@ public class AdjustImageActivity extends BaseActivity implements FilterAdapter.O
    * rather than on every progress step.
    */
   @Override public void onStopTrackingTouch(SeekBar seekBar) {
-    int progress = seekBar.getProgress();
-    manualFilter.setValueFromSeekBarPosition(progress);
-    GPUImageFilterGroup gpuImageFilterGroup = manualFilterAdapter.getGpuImageFilterGroup();
-    gpuImage.setFilter(gpuImageFilterGroup);
+    manualFilter.setValueFromSeekBarPosition(seekBar.getProgress());
+    gpuImage.setFilter(manualFilterAdapter.getGpuImageFilterGroup());
   }
 
   @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -364,8 +364,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
 	@Override public void onPictureTaken(byte[] data, Camera camera) {
 		// A null picked URI makes loadBitmap decode the JPEG bytes instead of opening a stream.
-		SaveCenterCroppedPhotoTask task = new SaveCenterCroppedPhotoTask(data, null);
-		task.execute();
+		new SaveCenterCroppedPhotoTask(data, null).execute();
 	}
 
 

@@ -408,8 +408,7 @@ public class DrinkNameActivity extends BaseActivity implements SearchView.OnQuer
                 return null;
             }
 
-            int listPosition = getListPosition(position);
-            return beverages.get(listPosition);
+            return beverages.get(getListPosition(position));
         }
 
         @Override

@@ -28,8 +28,7 @@ public abstract class ManualFilter {
 	public int getSeekBarPosition() {
 		float totalRange = maxValue - minValue;
 		// The cast truncates. Exposure 0.05 gives (5.05 / 10) * 100 = 50.5, which becomes 50.
-		int position = (int)(((value - minValue) / totalRange) * SEEKBAR_MAX);
-		return position;
+		return (int)(((value - minValue) / totalRange) * SEEKBAR_MAX);
 	}
 	
 	public void setValueFromSeekBarPosition(int seekBarPosition) {
