@@ -273,9 +273,9 @@ public class BartenderActivity extends BaseActivity
 
                 // The header wording depends on whether the venue has any bartenders; the venue
                 // name fills the format argument.
-                int bartenderSize = R.string.bartenders_header_none;
+                int headerFormatId = R.string.bartenders_header_none;
                 if (bartenders != null && bartenders.size() != 0) {
-                    bartenderSize = R.string.bartenders_header_at;
+                    headerFormatId = R.string.bartenders_header_at;
                 }
                 
                 String venueName;
@@ -286,7 +286,7 @@ public class BartenderActivity extends BaseActivity
                 }
 
                 headerRowHolder.headerTextView.setText(
-                        String.format(getString(bartenderSize), venueName));
+                        String.format(getString(headerFormatId), venueName));
             } else if (rowType == TYPE_USER) {
                 UserRowHolder userRowHolder;
                 if (row == null) {
