@@ -58,7 +58,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 /**
- * C2: the photo editor. The device has OpenGL ES 2 but no GPU renders here, so the test checks what
+ * The photo editor. The device has OpenGL ES 2 but no GPU renders here, so the test checks what
  * the screen's own code decides: the filter set on GPUImage, the stored adjustments, the file handed on.
  */
 @RunWith(RobolectricTestRunner.class)

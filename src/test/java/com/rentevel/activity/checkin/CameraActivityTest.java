@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * C1: the camera (Robolectric's, handing over a 1280x960 JPEG whose left half is red and right
+ * The camera (Robolectric's, handing over a 1280x960 JPEG whose left half is red and right
  * half blue, from a sensor turned 90 degrees) or the gallery gives a 640x640 JPEG to AdjustImageActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** C5 and C6: the drink, popular at the venue, found by name, or new with its type; a beer asks how it was served. */
+/** The drink, popular at the venue, found by name, or new with its type; a beer asks how it was served. */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkNameActivityTest {
 

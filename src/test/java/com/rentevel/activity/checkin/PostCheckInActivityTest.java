@@ -65,7 +65,7 @@ import java.util.function.Consumer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * C7 to C10: the check-in is composed (comment, grade, bartender, maker, style, non-alcoholic,
+ * The check-in is composed (comment, grade, bartender, maker, style, non-alcoholic,
  * private), posted through ElixrService to the replacement server, and heads the home feed.
  */
 @RunWith(RobolectricTestRunner.class)

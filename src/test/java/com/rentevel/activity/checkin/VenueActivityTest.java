@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C3 and C4: where the check-in happens, from Foursquare's replacement at the device's location. */
+/** Where the check-in happens, from Foursquare's replacement at the device's location. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueActivityTest {
 
