@@ -13,27 +13,27 @@ public class PostCheckInActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.rentevel.activity.checkin.PostCheckInActivity target, Object source) {
     View view;
     // Each lookup uses the resource id of the view named in the message that follows it.
-    view = finder.findById(source, 2131230825);
+    view = finder.findById(source, com.rentevel.R.id.checkin_image_switcher);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230825' for field 'checkinImageViewSwitcher' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkinImageViewSwitcher = (android.widget.ViewSwitcher) view;
-    view = finder.findById(source, 2131230826);
+    view = finder.findById(source, com.rentevel.R.id.checkin_image);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230826' for field 'checkInImageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkInImageView = (android.widget.ImageView) view;
-    view = finder.findById(source, 2131230810);
+    view = finder.findById(source, com.rentevel.R.id.comment);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230810' for field 'commentEditText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.commentEditText = (android.widget.EditText) view;
-    view = finder.findById(source, 2131230893);
+    view = finder.findById(source, com.rentevel.R.id.rating_label);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230893' for field 'ratingLabel' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingLabel = (android.widget.TextView) view;
-    view = finder.findById(source, 2131230895);
+    view = finder.findById(source, com.rentevel.R.id.facebook_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230895' for field 'facebookButton' and method 'onSharingOptionChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -50,7 +50,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onSharingOptionChange(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230896);
+    view = finder.findById(source, com.rentevel.R.id.twitter_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230896' for field 'twitterButton' and method 'onSharingOptionChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -64,7 +64,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onSharingOptionChange(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230897);
+    view = finder.findById(source, com.rentevel.R.id.tumblr_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230897' for field 'tumblrButton' and method 'onSharingOptionChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -78,7 +78,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onSharingOptionChange(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230898);
+    view = finder.findById(source, com.rentevel.R.id.instagram_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230898' for field 'instagramButton' and method 'onSharingOptionChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -92,7 +92,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onSharingOptionChange(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230899);
+    view = finder.findById(source, com.rentevel.R.id.foursquare_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230899' for field 'foursquareButton' and method 'onSharingOptionChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -106,12 +106,12 @@ public class PostCheckInActivity$$ViewInjector {
           target.onSharingOptionChange(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230903);
+    view = finder.findById(source, com.rentevel.R.id.drink_info_label);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230903' for field 'drinkInfoLabelTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.drinkInfoLabelTextView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131230904);
+    view = finder.findById(source, com.rentevel.R.id.row_bartender);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230904' for field 'bartenderRow' and method 'selectBartender' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -125,12 +125,12 @@ public class PostCheckInActivity$$ViewInjector {
           target.selectBartender();
         }
       });
-    view = finder.findById(source, 2131230906);
+    view = finder.findById(source, com.rentevel.R.id.bartender_sublabel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230906' for field 'bartenderNameTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.bartenderNameTextView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131230907);
+    view = finder.findById(source, com.rentevel.R.id.row_bottler);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230907' for field 'bottlerRow' and method 'selectBottler' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -145,17 +145,17 @@ public class PostCheckInActivity$$ViewInjector {
           target.selectBottler();
         }
       });
-    view = finder.findById(source, 2131230908);
+    view = finder.findById(source, com.rentevel.R.id.bottler_label);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230908' for field 'bottlerLabelTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.bottlerLabelTextView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131230909);
+    view = finder.findById(source, com.rentevel.R.id.bottler_sublabel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230909' for field 'bottlerSubLabelTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.bottlerSubLabelTextView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131230910);
+    view = finder.findById(source, com.rentevel.R.id.row_style);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230910' for field 'styleRow' and method 'selectStyle' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -169,17 +169,17 @@ public class PostCheckInActivity$$ViewInjector {
           target.selectStyle();
         }
       });
-    view = finder.findById(source, 2131230912);
+    view = finder.findById(source, com.rentevel.R.id.style_sublabel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230912' for field 'styleSubLabelTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.styleSubLabelTextView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131230913);
+    view = finder.findById(source, com.rentevel.R.id.row_non_alcoholic);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230913' for field 'nonAlcoholicRow' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.nonAlcoholicRow = view;
-    view = finder.findById(source, 2131230914);
+    view = finder.findById(source, com.rentevel.R.id.non_alcoholic_switch);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230914' for field 'nonAlcoholicSwitch' and method 'nonAlcoholicSwitchChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -196,19 +196,19 @@ public class PostCheckInActivity$$ViewInjector {
         }
       });
     // Stored only as fields; the activity toggles their visibility to swap the two share rows.
-    view = finder.findById(source, 2131230901);
+    view = finder.findById(source, com.rentevel.R.id.share_private_row);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230901' for field 'sharePrivateRowView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.sharePrivateRowView = view;
-    view = finder.findById(source, 2131230894);
+    view = finder.findById(source, com.rentevel.R.id.share_button_row);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230894' for field 'shareButtonRowView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.shareButtonRowView = view;
     // These two views get no field. Only their checked changes are forwarded to
     // toggleSharePrivateRow, which tells them apart by id.
-    view = finder.findById(source, 2131230902);
+    view = finder.findById(source, com.rentevel.R.id.private_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230902' for method 'toggleSharePrivateRow' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -221,7 +221,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.toggleSharePrivateRow(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230900);
+    view = finder.findById(source, com.rentevel.R.id.share_private_row_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230900' for method 'toggleSharePrivateRow' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -235,7 +235,7 @@ public class PostCheckInActivity$$ViewInjector {
         }
       });
     // Six rating buttons, none kept in a field. onRatingChanged tells them apart by id.
-    view = finder.findById(source, 2131230814);
+    view = finder.findById(source, com.rentevel.R.id.rating_a_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230814' for method 'onRatingChanged' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -248,7 +248,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onRatingChanged(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230815);
+    view = finder.findById(source, com.rentevel.R.id.rating_b_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230815' for method 'onRatingChanged' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -261,7 +261,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onRatingChanged(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230816);
+    view = finder.findById(source, com.rentevel.R.id.rating_c_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230816' for method 'onRatingChanged' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -274,7 +274,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onRatingChanged(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230817);
+    view = finder.findById(source, com.rentevel.R.id.rating_d_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230817' for method 'onRatingChanged' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -287,7 +287,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onRatingChanged(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230818);
+    view = finder.findById(source, com.rentevel.R.id.rating_f_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230818' for method 'onRatingChanged' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -300,7 +300,7 @@ public class PostCheckInActivity$$ViewInjector {
           target.onRatingChanged(p0, p1);
         }
       });
-    view = finder.findById(source, 2131230819);
+    view = finder.findById(source, com.rentevel.R.id.rating_none_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230819' for method 'onRatingChanged' was not found. If this view is optional add '@Optional' annotation.");
     }
