@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -115,7 +116,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void failure(ApiError apiError, RetrofitError error, int code) {
                 if (apiError != null) {
-                    ToastUtil.makeToast(VenueDetailActivity.this, apiError.getError(), 0).show();
+                    ToastUtil.makeToast(VenueDetailActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
                 }
                 else {
                     ToastUtil.showErrorToast(VenueDetailActivity.this, code);
@@ -193,7 +194,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void failure(ApiError apiError, RetrofitError error, int code) {
                 if (apiError != null) {
-                    ToastUtil.makeToast(VenueDetailActivity.this, apiError.getError(), 0).show();
+                    ToastUtil.makeToast(VenueDetailActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
                 }
                 else {
                     ToastUtil.showErrorToast(VenueDetailActivity.this, code);
@@ -214,7 +215,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void failure(ApiError apiError, RetrofitError error, int code) {
                 if (apiError != null) {
-                    ToastUtil.makeToast(VenueDetailActivity.this, apiError.getError(), 0).show();
+                    ToastUtil.makeToast(VenueDetailActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
                 }
                 else {
                     ToastUtil.showErrorToast(VenueDetailActivity.this, code);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -153,7 +154,7 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
       @Override
       public void failure(ApiError apiError, RetrofitError retrofitError, int statusCode) {
         if (apiError != null) {
-          ToastUtil.makeToast(FavoriteListActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(FavoriteListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(FavoriteListActivity.this, statusCode);
         }

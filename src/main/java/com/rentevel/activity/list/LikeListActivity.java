@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -108,7 +109,7 @@ public class LikeListActivity extends BaseActivity implements BaseListViewRowAda
       @Override
       public void failure(ApiError apiError, RetrofitError retrofitError, int statusCode) {
         if (apiError != null) {
-          ToastUtil.makeToast(LikeListActivity.this, apiError.getError(), 0).show();
+          ToastUtil.makeToast(LikeListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
         } else {
           ToastUtil.showErrorToast(LikeListActivity.this, statusCode);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -161,7 +162,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 				// from the HTTP code. Load-more is left enabled, so the page can be requested
 				// again.
 				if (apiError != null) {
-					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), 0).show();
+					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					ToastUtil.showErrorToast(SearchListActivity.this, code);
@@ -192,7 +193,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
 				if (apiError != null) {
-					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), 0).show();
+					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					ToastUtil.showErrorToast(SearchListActivity.this, code);
@@ -220,7 +221,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
 				if (apiError != null) {
-					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), 0).show();
+					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					ToastUtil.showErrorToast(SearchListActivity.this, code);
@@ -248,7 +249,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
 				if (apiError != null) {
-					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), 0).show();
+					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					ToastUtil.showErrorToast(SearchListActivity.this, code);
@@ -276,7 +277,7 @@ public class SearchListActivity extends BaseActivity implements BaseListViewRowA
 			@Override
 			public void failure(ApiError apiError, RetrofitError error, int code) {
 				if (apiError != null) {
-					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), 0).show();
+					ToastUtil.makeToast(SearchListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					ToastUtil.showErrorToast(SearchListActivity.this, code);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -93,7 +94,7 @@ public class StyleListActivity extends BaseActivity implements BaseListViewRowAd
 			@Override
 			public void failure(ApiError apiError, RetrofitError retrofitError, int code) {
 				if (apiError != null) {
-					ToastUtil.makeToast(StyleListActivity.this, apiError.getError(), 0).show();
+					ToastUtil.makeToast(StyleListActivity.this, apiError.getError(), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					ToastUtil.showErrorToast(StyleListActivity.this, code);
