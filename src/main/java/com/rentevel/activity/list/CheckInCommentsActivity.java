@@ -114,7 +114,7 @@ public class CheckInCommentsActivity extends BaseActivity implements AdapterView
 
 		// postComment and loadComments both read checkIn, so the launching intent must carry this
 		// extra.
-		checkIn = (CheckIn) getIntent().getParcelableExtra(Extras.CHECK_IN);
+		checkIn = getIntent().getParcelableExtra(Extras.CHECK_IN);
 
 		// hack to get the keyboard's enter/return key to send the comment
 		commentEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()

@@ -218,7 +218,7 @@ public class FavoriteListActivity extends BaseActivity implements BaseListViewRo
 
     public void removeFavorite(Beverage beverage) {
       for (int x = 0; x < rows.size(); x++) {
-        ListViewRow row = (ListViewRow) rows.get(x);
+        ListViewRow row = rows.get(x);
         if (beverage.equals(row.getTag())) {
           rows.remove(x--);
         }
