@@ -279,10 +279,10 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
             // stack a duplicate set.
             resetRows();
 
-            String defaultImage = null;
+            String backgroundImageUrl = null;
             Images images = venue.getBackgroundImages();
             if (images != null) {
-                defaultImage = images.getFullUrl();
+                backgroundImageUrl = images.getFullUrl();
             }
 
             // Id 0 keeps the header out of every onItemClick case. getView binds it separately by
@@ -294,7 +294,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
                 todaysHours,
                 venue.getPhoneNumber(),
                 venue.getWebsiteUrl(),
-                defaultImage,
+                backgroundImageUrl,
                 R.drawable.background_default);
             addRow(venueHeaderRow);
 

@@ -85,19 +85,19 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void success(UserList vsList, Response response) {
+        public void success(UserList userList, Response response) {
             loading = false;
             // Keeps only the latest page, whose meta supplies the offset and date bound for the
             // next request.
-            userList = vsList;
+            MemberListActivity.this.userList = userList;
 
             //check if remain items exist
-            if (vsList.getMeta().getNext() == null) {
+            if (userList.getMeta().getNext() == null) {
                 memberListAdapter.setLoadMore(false);
             }
 
             // Appends rather than replaces, so earlier pages stay in the list.
-            memberListAdapter.update(vsList);
+            memberListAdapter.update(userList);
             memberListAdapter.notifyDataSetChanged();
         }
     };
@@ -234,15 +234,15 @@ public class MemberListActivity extends BaseActivity implements AdapterView.OnIt
             resetRows();
         }
 
-        public void update(UserList vsList) {
-            for (User v : vsList.getUsers()) {
+        public void update(UserList userList) {
+            for (User user : userList.getUsers()) {
                 // A user without avatar images gets a null URL.
                 String avatarUrl = null;
-                if (v.getAvatarImages() != null) {
-                    avatarUrl = v.getAvatarImages().getThumbnailUrl();
+                if (user.getAvatarImages() != null) {
+                    avatarUrl = user.getAvatarImages().getThumbnailUrl();
                 }
-                ListViewRow row = new UserRow(ROW_USER, avatarUrl, v.getName(), v.getUsername());
-                row.setTag(v);
+                ListViewRow row = new UserRow(ROW_USER, avatarUrl, user.getName(), user.getUsername());
+                row.setTag(user);
                 addRow(row);
             }
         }
