@@ -221,7 +221,7 @@ public class BottlerDetailActivity extends BaseActivity implements AdapterView.O
             }
             // The header goes at position 0 with row id 0; the bottler's address becomes the
             // location, and the URL is null, so the URL line stays hidden.
-            addRow(new BottlerHeaderRow(0, bottler.getName(),
+            addRow(new BottlerHeaderRow(ROW_HEADER, bottler.getName(),
                     bottler.getAddress(), null,
                     R.drawable.background_default,
                     bottlerImageUrl));
@@ -251,7 +251,7 @@ public class BottlerDetailActivity extends BaseActivity implements AdapterView.O
                 String header = String.format(getString(R.string.drink_detail_header_check_ins),
                         checkInList.getMeta().getTotalCount());
 
-                addRow(new HeaderRow(0, header));
+                addRow(new HeaderRow(ROW_HEADER, header));
 
                 for (CheckIn checkIn : checkInList.getCheckIns()) {
                     // A user without avatar images gets a null URL.

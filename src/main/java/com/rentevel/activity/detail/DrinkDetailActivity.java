@@ -357,7 +357,7 @@ public class DrinkDetailActivity extends BaseActivity implements GooglePlayServi
 			if (bottlerName != null && styleName.equals(bottlerName)) {
 				styleName = null;
 			}
-			addRow(new DrinkHeaderRow(0, ratingImageResourceId, beverage.getName(), styleName, bottlerName, R.drawable.background_default, backgroundImageUrl));
+			addRow(new DrinkHeaderRow(ROW_HEADER, ratingImageResourceId, beverage.getName(), styleName, bottlerName, R.drawable.background_default, backgroundImageUrl));
 
 			// Null means the last check-in hasn't been resolved yet, so no row is added for it.
 			if (lastCheckIn != null) {
@@ -384,7 +384,7 @@ public class DrinkDetailActivity extends BaseActivity implements GooglePlayServi
 
 			// The section and its header are added only when at least one venue came back.
 			if (nearbyVenuesList != null && nearbyVenuesList.getVenues().size() > 0) {
-				addRow(new HeaderRow(0, getString(R.string.drink_detail_header_nearby)));
+				addRow(new HeaderRow(ROW_HEADER, getString(R.string.drink_detail_header_nearby)));
 
 				for (Venue venue : nearbyVenuesList.getVenues()) {
 					String label = venue.getName();
@@ -401,7 +401,7 @@ public class DrinkDetailActivity extends BaseActivity implements GooglePlayServi
 			if (checkInList != null && checkInList.getCheckIns().size() > 0) {
 				// The header shows the server's total count, not the number of rows listed here.
 				String label = String.format(getString(R.string.drink_detail_header_check_ins), checkInList.getMeta().getTotalCount());
-				addRow(new HeaderRow(0, label));
+				addRow(new HeaderRow(ROW_HEADER, label));
 				for (CheckIn checkIn : checkInList.getCheckIns()) {
 					// A user without avatar images gets a null URL.
 					String thumbnailImageUrl = (checkIn.getUser().getAvatarImages() != null) ? checkIn.getUser().getAvatarImages().getThumbnailUrl() : null;

@@ -236,14 +236,14 @@ public class DrinkMenuActivity extends BaseActivity
          * Adds the draft header row.
          */
         private void addOnTapHeader() {
-            insertRow(0, new HeaderRow(0, getString(R.string.drink_menu_header_draft)));
+            insertRow(0, new HeaderRow(ROW_HEADER, getString(R.string.drink_menu_header_draft)));
         }
 
         /**
          * Adds the bottle/can header row.
          */
         private void addOtherHeader() {
-            addRow(new HeaderRow(0, getString(R.string.drink_menu_header_bottles_cans)));
+            addRow(new HeaderRow(ROW_HEADER, getString(R.string.drink_menu_header_bottles_cans)));
         }
     }
 }

@@ -317,7 +317,7 @@ public class MemberDetailActivity extends BaseActivity {
 			// Clears earlier rows so a second update does not append duplicates.
 			resetRows();
 
-			addRow(new AccountHeaderRow(0, user));
+			addRow(new AccountHeaderRow(ROW_HEADER, user));
 			// The check-in row is always shown. A count of zero or less is passed as
 			// Integer.MIN_VALUE instead of the number.
 			addRow(new CountRow(2,

@@ -287,7 +287,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
 
             // Id 0 keeps the header out of every onItemClick case. getView binds it separately by
             // layout.
-            VenueHeaderRow venueHeaderRow = new VenueHeaderRow(0,
+            VenueHeaderRow venueHeaderRow = new VenueHeaderRow(ROW_HEADER,
                 venue.getName(),
                 venue.getVenueDescription(),
                 venue.getAddress(),
@@ -359,7 +359,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
 
             // bartenders
             if (bartenderUserList != null && bartenderUserList.getMeta().getTotalCount() > 0) {
-                addRow(new HeaderRow(0, getString(R.string.venue_detail_header_bartenders)));
+                addRow(new HeaderRow(ROW_HEADER, getString(R.string.venue_detail_header_bartenders)));
 
                 for (User user : bartenderUserList.getUsers()) {
                     String avatarUrl = null;
@@ -375,7 +375,7 @@ public class VenueDetailActivity extends BaseActivity implements AdapterView.OnI
             if (checkInList != null && checkInList.getMeta().getTotalCount() > 0) {
                 // The header shows the full total, e.g. 23, even though at most 5 rows follow.
                 String header = String.format(getString(R.string.drink_detail_header_check_ins), checkInList.getMeta().getTotalCount());
-                addRow(new HeaderRow(0, header));
+                addRow(new HeaderRow(ROW_HEADER, header));
 
                 for (CheckIn checkIn : checkInList.getCheckIns()) {
                     String thumbnailUrl = null;

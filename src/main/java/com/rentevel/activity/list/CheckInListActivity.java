@@ -463,12 +463,12 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
             if (isTodaySection()) {
                 Timber.d("Adding today header");
                 addRow(new HeaderRow(
-                        0,
+                        ROW_HEADER,
                         getString(R.string.check_in_list_header_today)));
             } else if (isYesterdaySection()) {
                 Timber.d("Adding yesterday header");
                 addRow(new HeaderRow(
-                        0,
+                        ROW_HEADER,
                         getString(R.string.check_in_list_header_yesterday)));
             } else if (isLastDaySection()) {
                 Timber.d("Adding last day section");
@@ -477,12 +477,12 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
                 String day = currentCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale);
                 Timber.d("Adding last day section for day %s", day);
                 addRow(new HeaderRow(
-                        0,
+                        ROW_HEADER,
                         String.format(getString(R.string.check_in_list_header_last_day), day)));
             } else if (isLastWeekSection()) {
                 Timber.d("Adding last week header");
                 addRow(new HeaderRow(
-                        0,
+                        ROW_HEADER,
                         getString(R.string.check_in_list_header_last_week)));
             } else if (isMonthYearSection()) {
                 // currentCalendar has been set to day 1 of the month here.
@@ -490,7 +490,7 @@ public class CheckInListActivity extends BaseActivity implements AdapterView.OnI
                 String year = Integer.toString(currentCalendar.get(Calendar.YEAR));
                 Timber.d("Adding month year header for %s %s", month, year);
                 addRow(new HeaderRow(
-                        0,
+                        ROW_HEADER,
                         String.format(getString(R.string.check_in_list_header_month_year), month, year)));
             }
             addHeader = false;
