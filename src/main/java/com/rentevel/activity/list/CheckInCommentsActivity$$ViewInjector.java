@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.rentevel.R;
+
 public class CheckInCommentsActivity$$ViewInjector {
   /**
    * Each required view is looked up by id. A missing one throws IllegalStateException at once
@@ -11,12 +13,12 @@ public class CheckInCommentsActivity$$ViewInjector {
    */
   public static void inject(final ButterKnife.Finder finder, final com.rentevel.activity.list.CheckInCommentsActivity target, Object source) {
     View view;
-    view = finder.findById(source, 2131230812);
+    view = finder.findById(source, R.id.list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230812' for field 'listView' was not found. If this view is optional add '@Optional' annotation."); 
     }
     target.listView = (android.widget.ListView) view;
-    view = finder.findById(source, 2131230811);
+    view = finder.findById(source, R.id.comment_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230811' for field 'commentButton' and method 'postComment' was not found. If this view is optional add '@Optional' annotation."); 
     }
@@ -29,7 +31,7 @@ public class CheckInCommentsActivity$$ViewInjector {
           target.postComment();
         }
       });
-    view = finder.findById(source, 2131230810);
+    view = finder.findById(source, R.id.comment);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230810' for field 'commentEditText' was not found. If this view is optional add '@Optional' annotation."); 
     }

@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.rentevel.R;
+
 public class TodoListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final TodoListActivity target, Object source) {
     View view;
-    view = finder.findById(source, 2131230812);
+    view = finder.findById(source, R.id.list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230812' for field 'listView' and method 'todoRowClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -20,7 +22,7 @@ public class TodoListActivity$$ViewInjector {
         target.todoRowClicked(p2);
       }
     });
-    view = finder.findById(source, 16908292);
+    view = finder.findById(source, android.R.id.empty);
     if (view == null) {
       throw new IllegalStateException("Required view with id '16908292' for field 'emptyTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
