@@ -24,7 +24,7 @@ public class CheckInDetailActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.rentevel.activity.detail.CheckInDetailActivity target, Object source) {
     View view;
-    view = (View) finder.findById(source, R.id.grade_bar);
+    view = finder.findById(source, R.id.grade_bar);
     // Failing here, during onCreate, keeps a layout change from surfacing later as a null field.
     // Marking the field @Optional is how absence is allowed.
     if (view == null) {
@@ -32,67 +32,67 @@ public class CheckInDetailActivity$$ViewInjector {
     }
     target.gradeBar = (ViewGroup) (view);
     
-    view = (View) finder.findById(source, R.id.rating_a_button);
+    view = finder.findById(source, R.id.rating_a_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230814' for field 'ratingAlphaButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingAlphaButton = (RadioButton) (view);
     
-    view = (View) finder.findById(source, R.id.rating_b_button);
+    view = finder.findById(source, R.id.rating_b_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230815' for field 'ratingBravoButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingBravoButton = (RadioButton) (view);
     
-    view = (View) finder.findById(source, R.id.rating_c_button);
+    view = finder.findById(source, R.id.rating_c_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230816' for field 'ratingCharlieButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingCharlieButton = (RadioButton) (view);
     
-    view = (View) finder.findById(source, R.id.rating_d_button);
+    view = finder.findById(source, R.id.rating_d_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230817' for field 'ratingDeltaButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingDeltaButton = (RadioButton) (view);
     
-    view = (View) finder.findById(source, R.id.rating_f_button);
+    view = finder.findById(source, R.id.rating_f_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230818' for field 'ratingFoxtrotButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingFoxtrotButton = (RadioButton) (view);
     
-    view = (View) finder.findById(source, R.id.rating_none_button);
+    view = finder.findById(source, R.id.rating_none_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230819' for field 'ratingNoneButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingNoneButton = (RadioButton) (view);
     
-    view = (View) finder.findById(source, R.id.avatar);
+    view = finder.findById(source, R.id.avatar);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230821' for field 'avatarImageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.avatarImageView = (ImageView) (view);
     
-    view = (View) finder.findById(source, R.id.time_posted);
+    view = finder.findById(source, R.id.time_posted);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230824' for field 'timeAgoTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.timeAgoTextView = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.username);
+    view = finder.findById(source, R.id.username);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230822' for field 'usernameTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.usernameTextView = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.venue_name);
+    view = finder.findById(source, R.id.venue_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230823' for field 'venueNameTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.venueNameTextView = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.checkin_image);
+    view = finder.findById(source, R.id.checkin_image);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230826' for field 'checkInImageView' and method 'toggleHud' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -109,25 +109,25 @@ public class CheckInDetailActivity$$ViewInjector {
       }
     );
     
-    view = (View) finder.findById(source, R.id.drink_rating);
+    view = finder.findById(source, R.id.drink_rating);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230835' for field 'ratingImageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ratingImageView = (ImageView) (view);
     
-    view = (View) finder.findById(source, R.id.beverage_name);
+    view = finder.findById(source, R.id.beverage_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230829' for field 'beverageNameTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.beverageNameTextView = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.beverage_detail);
+    view = finder.findById(source, R.id.beverage_detail);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230830' for field 'beverageDetailTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.beverageDetailTextView = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.like_button);
+    view = finder.findById(source, R.id.like_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230831' for field 'likeButton' and method 'likeButtonClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -144,7 +144,7 @@ public class CheckInDetailActivity$$ViewInjector {
       }
     );
     
-    view = (View) finder.findById(source, R.id.favorite_button);
+    view = finder.findById(source, R.id.favorite_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230832' for field 'favoriteButton' and method 'favoriteButtonClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -160,7 +160,7 @@ public class CheckInDetailActivity$$ViewInjector {
       }
     );
     
-    view = (View) finder.findById(source, R.id.todo_button);
+    view = finder.findById(source, R.id.todo_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230833' for field 'todoButton' and method 'todoButtonClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -175,37 +175,37 @@ public class CheckInDetailActivity$$ViewInjector {
       }
     );
     
-    view = (View) finder.findById(source, R.id.checkin_likes);
+    view = finder.findById(source, R.id.checkin_likes);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230838' for field 'checkInLikes' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkInLikes = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.checkin_comments);
+    view = finder.findById(source, R.id.checkin_comments);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230837' for field 'checkInCommentsLinearLayout' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkInCommentsLinearLayout = (LinearLayout) (view);
     
-    view = (View) finder.findById(source, R.id.first_comment);
+    view = finder.findById(source, R.id.first_comment);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230836' for field 'firstCommentTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.firstCommentTextView = (TextView) (view);
     
-    view = (View) finder.findById(source, R.id.hud);
+    view = finder.findById(source, R.id.hud);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230828' for field 'hudViewGroup' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.hudViewGroup = (ViewGroup) (view);
     
-    view = (View) finder.findById(source, R.id.hud_background_image);
+    view = finder.findById(source, R.id.hud_background_image);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230827' for field 'hudBackgroundImageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.hudBackgroundImageView = (ImageView) (view);
     
-    view = (View) finder.findById(source, R.id.checkin_image_switcher);
+    view = finder.findById(source, R.id.checkin_image_switcher);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230825' for field 'checkInImageViewSwitcher' was not found. If this view is optional add '@Optional' annotation.");
     }
