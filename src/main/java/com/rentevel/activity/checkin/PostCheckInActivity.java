@@ -460,10 +460,10 @@ public class PostCheckInActivity extends BaseActivity implements TwitterAccountD
                 // Tumblr credentials are stored locally before the server call. The toggle is
                 // checked only after the server accepts them, and the server's user then replaces
                 // the local copy.
-                user.setTumblrBlogName(data.getStringExtra("EXTRA_TUMBLR_BLOG_NAME"));
-                user.setTumblrBlogUrl(data.getStringExtra("EXTRA_TUMBLR_BLOG_URL"));
-                user.setTumblrToken(data.getStringExtra("EXTRA_TUMBLR_TOKEN"));
-                user.setTumblrSecret(data.getStringExtra("EXTRA_TUMBLR_SECRET"));
+                user.setTumblrBlogName(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_BLOG_NAME));
+                user.setTumblrBlogUrl(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_BLOG_URL));
+                user.setTumblrToken(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_TOKEN));
+                user.setTumblrSecret(data.getStringExtra(TumblrLoginActivity.EXTRA_TUMBLR_SECRET));
                 userManager.setUser(user);
 
                 // Update user on server.
